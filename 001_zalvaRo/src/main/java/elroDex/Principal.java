@@ -1,0 +1,22 @@
+package elroDex;
+
+import java.util.Hashtable;
+
+import util.Trace;
+
+public class Principal {
+	public String name;
+	public Hashtable info_Attr;
+	public Hashtable correct_info_Attr;
+
+	public Principal(String n, Hashtable h, Hashtable h2) { name=n;info_Attr = h; correct_info_Attr =h2; Trace.pp("Principal",this);}
+
+	/**
+	 * Reads the corrected table, not info_Attr. Gives null for an unknown attribute.
+	 */
+	public String getAttrType(String attrName) {
+		return (String) correct_info_Attr.get(attrName);
+	}
+
+	public String toString() {return name+info_Attr+correct_info_Attr;}	
+}

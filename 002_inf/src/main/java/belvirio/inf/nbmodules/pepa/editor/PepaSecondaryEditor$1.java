@@ -1,0 +1,6 @@
+package belvirio.inf.nbmodules.pepa.editor;
+
+/**
+ * This class declares no members and holds no state.
+ */
+class PepaSecondaryEditor$1 {}

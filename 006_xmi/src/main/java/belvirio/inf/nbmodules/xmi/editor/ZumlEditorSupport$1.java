@@ -1,0 +1,1 @@
+package belvirio.inf.nbmodules.xmi.editor;
