@@ -17,6 +17,13 @@ public class AsymKey extends Key {
 	super(name);	
     }
 
+    /**
+     * The kind of key, as its type is named in the model; the subclasses name their own kind.
+     */
+    public String PrintType() {
+	return "AsymKey";
+    }
+
 
     //check if the two keys are one public and one private _two asymmetric
     // keys_ related to being the pair 

@@ -144,7 +144,7 @@ class SorDialog extends JDialog implements ActionListener{
       // match what setSorDefs stores.
       text2.setText(new Double(1.0).toString());
       text3.setText(new Integer(100).toString());
-      text4.setText(new Double(1.00e-15).toString());
+      text4.setText(new Double(1e-5).toString());
       infButton.setSelected(true);
       // Kept in step with the radio button, because set() stores dialogNorm rather than reading
       // the buttons.

@@ -1,0 +1,382 @@
+package belvirio.inf.nbmodules.pepa.editor.parser;
+
+import belvirio.inf.nbmodules.pepa.editor.lang.PepaConstants;
+import belvirio.inf.pepa.pepamodel.PepaModel;
+import belvirio.inf.pepa.pepamodel.other.ActionSet;
+import belvirio.inf.pepa.pepamodel.other.PepaAction;
+import belvirio.inf.pepa.pepamodel.other.PepaActivity;
+import belvirio.inf.pepa.pepamodel.other.PepaDefinition;
+import belvirio.inf.pepa.pepamodel.process.PepaChoice;
+import belvirio.inf.pepa.pepamodel.process.PepaCooperation;
+import belvirio.inf.pepa.pepamodel.process.PepaHide;
+import belvirio.inf.pepa.pepamodel.process.PepaPrefix;
+import belvirio.inf.pepa.pepamodel.process.PepaProcess;
+import belvirio.inf.pepa.pepamodel.process.PepaVariable;
+import belvirio.inf.pepa.pepamodel.rate.PepaNumericRate;
+import belvirio.inf.pepa.pepamodel.rate.PepaRate;
+import belvirio.inf.pepa.pepamodel.rate.PepaRateExpression;
+import belvirio.inf.pepa.pepamodel.rate.PepaSpecifiedRate;
+import belvirio.inf.pepa.pepamodel.rate.PepaTopRate;
+import belvirio.inf.pepa.pepamodel.rate.PepaUndefinedRate;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Parses a PEPA model into a PepaModel. The grammar, in precedence order (prefix binds tightest):
+ * <pre>
+ * model       ::= { rate_def | process_def } process [ ";" ] EOF
+ * rate_def    ::= ACTION_IDENTIFIER "=" rate ";"
+ * process_def ::= PROCESS_IDENTIFIER "=" process ";"
+ * process     ::= choice { ( "&lt;" [ actions ] "&gt;" | "||" ) choice }
+ * choice      ::= hiding { "+" hiding }
+ * hiding      ::= prefix { "/" ( "{" actions "}" | actions ) }
+ * prefix      ::= "(" ACTION_IDENTIFIER "," rate ")" "." prefix | PROCESS_IDENTIFIER | "(" process ")"
+ * actions     ::= ACTION_IDENTIFIER { "," ACTION_IDENTIFIER }
+ * rate        ::= term { ( "+" | "-" ) term }
+ * term        ::= factor { ( "*" | "/" ) factor }
+ * factor      ::= number | "infty" | "top" | ACTION_IDENTIFIER | "(" rate ")"
+ * </pre>
+ * Comments are /* *&#47;, // and % to the end of the line. A syntax error is kept and parsing
+ * goes on after the next ";", so one parse reports every statement in error.
+ */
+public class PepaParser implements PepaConstants {
+
+    private InputStream input;
+    private PepaModel model;
+    private List parseExceptions;
+
+    /** The tokens of the input, comments and white space left out, ending with EOF. */
+    private List tokens;
+    private int next;
+
+    private static class Token {
+        int kind;
+        String image;
+        int line, column;
+    }
+
+    public PepaParser(InputStream input) {
+        this.input = input;
+    }
+
+    public PepaModel getModel() {
+        return model;
+    }
+
+    /**
+     * The ParseExceptions of the last parse, in input order; empty when the model is correct.
+     */
+    public List getParseExceptions() {
+        return parseExceptions;
+    }
+
+    public void parse() {
+        model = new PepaModel();
+        parseExceptions = new ArrayList();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try {
+            // no input (the caller could not read it) parses as an empty model
+            if (input != null) {
+                input.transferTo(text);
+            }
+        } catch (IOException e) {
+            parseExceptions.add(new ParseException(e.getMessage(), 1, 1));
+        }
+        scan(text.toString());
+        next = 0;
+        boolean systemEquation = false;
+        while (kind(0) != EOF) {
+            try {
+                if (!systemEquation && kind(0) == ACTION_IDENTIFIER && kind(1) == EQUALS) {
+                    String name = take().image;
+                    take();
+                    PepaRate rate = rate();
+                    expect(SEMI);
+                    model.addRate(new PepaSpecifiedRate(name, rate));
+                } else if (!systemEquation && kind(0) == PROCESS_IDENTIFIER && kind(1) == EQUALS) {
+                    PepaVariable variable = new PepaVariable(take().image);
+                    take();
+                    PepaProcess process = process();
+                    expect(SEMI);
+                    model.addDefinition(new PepaDefinition(variable, process));
+                } else {
+                    if (!systemEquation) {
+                        systemEquation = true;
+                        model.setSystemEquation(process());
+                        if (kind(0) == SEMI) {
+                            take();
+                        }
+                    }
+                    expect(EOF);
+                }
+            } catch (ParseException e) {
+                parseExceptions.add(e);
+                while (kind(0) != EOF && take().kind != SEMI) {
+                }
+            }
+        }
+        if (!systemEquation && parseExceptions.isEmpty()) {
+            Token eof = (Token) tokens.get(next);
+            parseExceptions.add(new ParseException("The model has no system equation", eof.line, eof.column));
+        }
+        // the scanner's errors come first: put all in input order
+        Collections.sort(parseExceptions, new Comparator() {
+            public int compare(Object o1, Object o2) {
+                ParseException e1 = (ParseException) o1, e2 = (ParseException) o2;
+                return e1.getLineNumber() != e2.getLineNumber() ? e1.getLineNumber() - e2.getLineNumber()
+                        : e1.getColumnNumber() - e2.getColumnNumber();
+            }
+        });
+    }
+
+    private PepaProcess process() throws ParseException {
+        PepaProcess p = choice();
+        while (kind(0) == LESS || kind(0) == SEQCOMP) {
+            ActionSet set = new ActionSet();
+            if (take().kind == LESS) {
+                if (kind(0) != GREATER) {
+                    actions(set);
+                }
+                expect(GREATER);
+            }
+            p = new PepaCooperation(p, choice(), set);
+        }
+        return p;
+    }
+
+    private PepaProcess choice() throws ParseException {
+        PepaProcess p = hiding();
+        if (kind(0) != PLUS) {
+            return p;
+        }
+        List choices = new ArrayList();
+        choices.add(p);
+        while (kind(0) == PLUS) {
+            take();
+            choices.add(hiding());
+        }
+        return new PepaChoice(choices);
+    }
+
+    private PepaProcess hiding() throws ParseException {
+        PepaProcess p = prefix();
+        while (kind(0) == DIV) {
+            take();
+            ActionSet set = new ActionSet();
+            if (kind(0) == LBRACE) {
+                take();
+                actions(set);
+                expect(RBRACE);
+            } else {
+                actions(set);
+            }
+            p = new PepaHide(p, set);
+        }
+        return p;
+    }
+
+    private PepaProcess prefix() throws ParseException {
+        if (kind(0) == LPAREN && kind(1) == ACTION_IDENTIFIER) {
+            take();
+            PepaAction action = new PepaAction(take().image);
+            expect(COMMA);
+            PepaRate rate = rate();
+            expect(RPAREN);
+            expect(PREFIX);
+            return new PepaPrefix(new PepaActivity(action, rate), prefix());
+        }
+        if (kind(0) == LPAREN) {
+            take();
+            PepaProcess p = process();
+            expect(RPAREN);
+            return p;
+        }
+        return new PepaVariable(expect(PROCESS_IDENTIFIER).image);
+    }
+
+    private void actions(ActionSet set) throws ParseException {
+        set.add(new PepaAction(expect(ACTION_IDENTIFIER).image));
+        while (kind(0) == COMMA) {
+            take();
+            set.add(new PepaAction(expect(ACTION_IDENTIFIER).image));
+        }
+    }
+
+    private PepaRate rate() throws ParseException {
+        PepaRate r = term();
+        while (kind(0) == PLUS || kind(0) == MINUS) {
+            String operator = take().image;
+            r = new PepaRateExpression(r, term(), operator);
+        }
+        return r;
+    }
+
+    private PepaRate term() throws ParseException {
+        PepaRate r = factor();
+        while (kind(0) == MUL || kind(0) == DIV) {
+            String operator = take().image;
+            r = new PepaRateExpression(r, factor(), operator);
+        }
+        return r;
+    }
+
+    private PepaRate factor() throws ParseException {
+        switch (kind(0)) {
+            case INTEGER_LITERAL:
+            case FLOATING_POINT_LITERAL:
+                return new PepaNumericRate(Double.parseDouble(take().image));
+            case INFTY:
+            case TOP:
+                take();
+                return PepaTopRate.getTop();
+            case ACTION_IDENTIFIER:
+                String name = take().image;
+                PepaRate defined = model.containsRate(name);
+                return defined != null ? defined : new PepaUndefinedRate(name);
+            case LPAREN:
+                take();
+                PepaRate r = rate();
+                expect(RPAREN);
+                return r;
+            default:
+                throw error("a rate");
+        }
+    }
+
+    private int kind(int ahead) {
+        return ((Token) tokens.get(Math.min(next + ahead, tokens.size() - 1))).kind;
+    }
+
+    private Token take() {
+        Token t = (Token) tokens.get(next);
+        if (t.kind != EOF) {
+            next++;
+        }
+        return t;
+    }
+
+    private Token expect(int kind) throws ParseException {
+        if (kind(0) != kind) {
+            throw error(tokenImage[kind]);
+        }
+        return take();
+    }
+
+    private ParseException error(String expected) {
+        Token t = (Token) tokens.get(next);
+        return new ParseException("Encountered " + (t.kind == EOF ? "<EOF>" : "\"" + t.image + "\"")
+                + ", was expecting " + expected, t.line, t.column);
+    }
+
+    /**
+     * Splits the text into tokens, numbered as PepaConstants numbers them (the longest match wins,
+     * keywords before identifiers). A character that starts no token is an error of its own.
+     */
+    private void scan(String s) {
+        tokens = new ArrayList();
+        int line = 1, column = 1;
+        for (int i = 0; i < s.length(); ) {
+            char c = s.charAt(i);
+            int end = i + 1;
+            int kind = ERROR;
+            if (Character.isWhitespace(c)) {
+                kind = WHITESPACE;
+            } else if (s.startsWith("/*", i)) {
+                kind = ML_COMMENT;
+                end = s.indexOf("*/", i + 2) + 2;
+                if (end == 1) {
+                    end = s.length();
+                    parseExceptions.add(new ParseException("Unterminated comment", line, column));
+                }
+            } else if (s.startsWith("//", i) || c == '%') {
+                kind = SL_COMMENT;
+                while (end < s.length() && s.charAt(end) != '\n' && s.charAt(end) != '\r') {
+                    end++;
+                }
+            } else if (isLetter(c)) {
+                while (end < s.length() && (isLetter(s.charAt(end)) || isDigit(s.charAt(end))
+                        || s.charAt(end) == '_' || s.charAt(end) == '\'')) {
+                    end++;
+                }
+                kind = c <= 'Z' ? PROCESS_IDENTIFIER : ACTION_IDENTIFIER;
+                for (int k = INFTY; k <= ELSE; k++) {
+                    if (tokenImage[k].equals("\"" + s.substring(i, end) + "\"")) {
+                        kind = k;
+                    }
+                }
+            } else if (isDigit(c)) {
+                kind = INTEGER_LITERAL;
+                end = digits(s, end);
+                if (end + 1 < s.length() && s.charAt(end) == '.' && isDigit(s.charAt(end + 1))) {
+                    kind = FLOATING_POINT_LITERAL;
+                    end = digits(s, end + 1);
+                }
+                int e = end + 1;
+                if (e < s.length() && (s.charAt(e) == '+' || s.charAt(e) == '-')) {
+                    e++;
+                }
+                if (end < s.length() && (s.charAt(end) == 'e' || s.charAt(end) == 'E')
+                        && e < s.length() && isDigit(s.charAt(e))) {
+                    kind = FLOATING_POINT_LITERAL;
+                    end = digits(s, e);
+                }
+            } else {
+                // the longest fixed token (as tokenImage quotes it) that starts here
+                int longest = 1;
+                for (int k = PLUS; k <= ML_COMMENT_END; k++) {
+                    String image = tokenImage[k];
+                    if (image.startsWith("\"") && image.length() - 2 >= longest
+                            && s.startsWith(image.substring(1, image.length() - 1), i)) {
+                        kind = k;
+                        longest = image.length() - 2;
+                    }
+                }
+                end = i + longest;
+            }
+            if (kind == ERROR) {
+                parseExceptions.add(new ParseException("Illegal character '" + c + "'", line, column));
+            } else if (kind != WHITESPACE && kind != ML_COMMENT && kind != SL_COMMENT) {
+                Token t = new Token();
+                t.kind = kind;
+                t.image = s.substring(i, end);
+                t.line = line;
+                t.column = column;
+                tokens.add(t);
+            }
+            for (; i < end; i++) {
+                if (s.charAt(i) == '\n') {
+                    line++;
+                    column = 1;
+                } else {
+                    column++;
+                }
+            }
+        }
+        Token eof = new Token();
+        eof.kind = EOF;
+        eof.line = line;
+        eof.column = column;
+        tokens.add(eof);
+    }
+
+    private static int digits(String s, int i) {
+        while (i < s.length() && isDigit(s.charAt(i))) {
+            i++;
+        }
+        return i;
+    }
+
+    private static boolean isLetter(char c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
+    }
+
+    private static boolean isDigit(char c) {
+        return c >= '0' && c <= '9';
+    }
+}

@@ -1,0 +1,86 @@
+package belvirio.inf.pepa.reflector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import belvirio.inf.pepa.extractor.Extractor;
+import belvirio.inf.pepa.extractor.PEPA_Extractor2;
+import belvirio.inf.pepa.extractor.PEPA_Extractor2Test;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.ls.DOMImplementationLS;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReflectorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void clear() {
+        Reflector.setOriginal(null);
+        Reflector.setResults(null);
+        Reflector.setReflected(null);
+    }
+
+    @Test
+    public void serializedModelReplacesTheXmiEntryOfAZip() throws Exception {
+        File original = PEPA_Extractor2Test.copy("pepa-model.zuml", tmp.getRoot());
+        File copy = new File(tmp.getRoot(), "copy.zuml");
+        Extractor extractor = new Extractor();
+        assertTrue(extractor.parse(original));
+        extractor.getElement("s11").setAttribute("name", "Idle");
+        // As LysaReflector.serializeXMI() does it: a String declared as UTF-16.
+        DOMImplementationLS ls = (DOMImplementationLS) extractor.getDocument().getImplementation();
+        String xmi = ls.createLSSerializer().writeToString(extractor.getDocument());
+        assertTrue(xmi.contains("UTF-16"));
+
+        assertTrue(Reflector.printXmiToFile(original, copy, xmi));
+        assertNotNull(new ZipFile(copy).getEntry("pepa-model.proj"));
+        PEPA_Extractor2 again = new PEPA_Extractor2();
+        assertTrue(again.parse(copy));
+        String pepa = new String(Files.readAllBytes(again.writePEPA().toPath()));
+        assertTrue(pepa, pepa.contains("Idle = (request,r1).Client_wait;"));
+    }
+
+    @Test
+    public void reflectPutsTheResultsIntoACopyOfTheModel() throws Exception {
+        File original = PEPA_Extractor2Test.copy("pepa-model.xmi", tmp.getRoot());
+        File results = tmp.newFile("pepa-model_results.xml");
+        FileWriter w = new FileWriter(results);
+        w.write("<results model=\"pepa-model.pepa\" solver=\"SOR\" states=\"4\">"
+                + "<component index=\"1\" initial=\"Client\"><state name=\"Client\" probability=\"0.25\"/>"
+                + "<state name=\"(request,r1).Client_wait\" probability=\"0.75\"/></component>"
+                + "<component index=\"2\" initial=\"Client\"><state name=\"Client\" probability=\"0.5\"/></component>"
+                + "<action name=\"reply\" throughput=\"0.4\"/></results>");
+        w.close();
+        Reflector.setOriginal(original);
+        Reflector.setResults(results);
+        Reflector.reflect();
+        Reflector.reflect();
+
+        Extractor reflected = new Extractor();
+        assertTrue(reflected.parse(new File(tmp.getRoot(), "pepa-model.reflected.xmi")));
+        // Two objects of one class: their probabilities add up. Reflecting twice keeps one value.
+        assertEquals("0.75", tagOf(reflected, "s11"));
+        assertEquals("0.4", tagOf(reflected, "t12"));
+        assertEquals("0.4", tagOf(reflected, "t23"));
+        assertEquals(null, tagOf(reflected, "t11"));
+    }
+
+    private static String tagOf(Extractor x, String id) {
+        org.w3c.dom.NodeList values = x.getElement(id).getElementsByTagName("UML:TaggedValue.dataValue");
+        assertTrue(values.getLength() <= 1);
+        return values.getLength() == 0 ? null : values.item(0).getTextContent();
+    }
+}
