@@ -1,7 +1,13 @@
+import belvirio.inf.nbmodules.lysa.install.LysaInstaller;
+import belvirio.inf.nbmodules.lysa.loaders.LysaDataLoader;
+import belvirio.inf.nbmodules.lysa.settings.LysaSettings;
 import belvirio.inf.nbmodules.pepa.loader.PepaDataLoader;
 import belvirio.inf.nbmodules.pepa.settings.LnbcgSettings;
 import belvirio.inf.nbmodules.pepa.settings.PepaSettings;
 import belvirio.inf.nbmodules.pepa.settings.SorSettings;
+import belvirio.inf.nbmodules.sml.settings.SmlSettings;
+import belvirio.inf.nbmodules.xmi.loaders.XmiDataLoader;
+import belvirio.inf.nbmodules.xmi.loaders.ZumlDataLoader;
 
 import java.awt.Frame;
 import java.beans.Introspector;
@@ -53,6 +59,10 @@ public class IdeHost {
     static final Module[] MODULES = {
         new Module(PepaDataLoader.class, "belvirio.inf.nbmodules.pepa.actions", null,
                 PepaSettings.class, SorSettings.class, LnbcgSettings.class),
+        new Module(LysaDataLoader.class, "belvirio.inf.nbmodules.lysa.actions", LysaInstaller.class,
+                LysaSettings.class, SmlSettings.class),
+        new Module(XmiDataLoader.class, "belvirio.inf.nbmodules.xmi.actions", null),
+        new Module(ZumlDataLoader.class, "belvirio.inf.nbmodules.xmi.actions", null),
     };
 
     static final class Module {
@@ -147,6 +157,9 @@ public class IdeHost {
                 for (int p = 0; p < pds.length; p++) {
                     if (pds[p].getName().equals(name.substring(dot + 1)) && pds[p].getWriteMethod() != null) {
                         PropertyEditor editor = PropertyEditorManager.findEditor(pds[p].getPropertyType());
+                        if (editor == null) {
+                            editor = pds[p].createPropertyEditor(null);
+                        }
                         editor.setAsText(setting.substring(eq + 1));
                         pds[p].getWriteMethod().invoke(SystemOption.findObject(c, true), editor.getValue());
                         found = true;

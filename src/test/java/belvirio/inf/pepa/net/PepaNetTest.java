@@ -51,6 +51,9 @@ public class PepaNetTest {
         String rates = read("net/twoplaces.rates");
         assertTrue(rates, rates.contains("<ExtractedDiagramName name = \"PEPANET twoplaces\"/>"));
         assertTrue(rates, rates.contains("<Rate name = \"req\" value = \"2.0\"/>") && rates.contains("<Rate name = \"res\" value = \"1.0\"/>"));
+        // the same graph chosen by its diagram's name
+        File model = new File(tmp.getRoot(), "net/twoplaces.xmi");
+        assertEquals(pepanet, PEPANet_Extractor.getPEPANet_Extractor().extractPepaNetDiagram(model, "PEPANET twoplaces"));
     }
 
     /** Two states, 1 -req-> 2 -res-> 1: pi = (res, req) / (req + res) = (1/3, 2/3). */

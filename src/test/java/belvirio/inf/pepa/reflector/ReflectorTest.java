@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import belvirio.inf.pepa.extractor.Extractor;
 import belvirio.inf.pepa.extractor.PEPA_Extractor2;
 import belvirio.inf.pepa.extractor.PEPA_Extractor2Test;
+import belvirio.inf.pepa.workbench.Main;
+import belvirio.inf.pepa.workbench.XMLresults;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.ls.DOMImplementationLS;
 
 import org.junit.After;
@@ -31,6 +32,21 @@ public class ReflectorTest {
         Reflector.setOriginal(null);
         Reflector.setResults(null);
         Reflector.setReflected(null);
+        XMLresults.resultsWanted(false);
+    }
+
+    @Test
+    public void workbenchXmlModeExtractsSolvesAndReflects() throws Exception {
+        File model = PEPA_Extractor2Test.copy("pepa-model.zuml", tmp.getRoot());
+        Main.main(new String[] { "-run", "xl", model.getPath() });
+        Extractor reflected = new Extractor();
+        assertTrue(reflected.parse(new File(tmp.getRoot(), "pepa-model.performance.zuml")));
+        // Client and Client_wait are the two states of the one client.
+        double client = Double.parseDouble(tagOf(reflected, "s11")), waiting = Double.parseDouble(tagOf(reflected, "s12"));
+        assertEquals(1.0, client + waiting, 1e-9);
+        assertTrue(waiting > client);
+        // Client and server share "request", so both transitions have its throughput.
+        assertEquals(tagOf(reflected, "t11"), tagOf(reflected, "t21"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class Extractor {
      * Opens the model text: the file itself, or for a .zuml/.zargo the last zip entry whose
      * name ends with ".xmi".
      */
-    public static InputStream openXMI(File f) throws IOException {
+    private static InputStream openXMI(File f) throws IOException {
         if (!isZipped(f))
             return new FileInputStream(f);
         final ZipFile zip = new ZipFile(f);

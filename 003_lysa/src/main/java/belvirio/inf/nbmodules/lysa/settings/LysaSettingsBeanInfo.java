@@ -28,6 +28,7 @@ public class LysaSettingsBeanInfo extends SimpleBeanInfo {
             PropertyDescriptor heap = new PropertyDescriptor ("lysaheap", LysaSettings.class);
             heap.setDisplayName (NbBundle.getMessage(LysaSettingsBeanInfo.class, "PROP_lysaheap"));
             heap.setShortDescription (NbBundle.getMessage(LysaSettingsBeanInfo.class, "HINT_lysaheap"));
+            heap.setPropertyEditorClass (FileEd.class);
             
             PropertyDescriptor numInstances = new PropertyDescriptor ("numinstances", LysaSettings.class);
             numInstances.setDisplayName (NbBundle.getMessage(LysaSettingsBeanInfo.class, "PROP_numinstances"));

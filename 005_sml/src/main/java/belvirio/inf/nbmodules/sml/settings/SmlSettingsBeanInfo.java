@@ -17,6 +17,7 @@ public class SmlSettingsBeanInfo extends SimpleBeanInfo {
             PropertyDescriptor smlruntime = new PropertyDescriptor ("smlruntime", SmlSettings.class);
             smlruntime.setDisplayName(NbBundle.getMessage(SmlSettingsBeanInfo.class, "PROP_smlruntime"));
             smlruntime.setShortDescription(NbBundle.getMessage(SmlSettingsBeanInfo.class, "HINT_smlruntime"));
+            smlruntime.setPropertyEditorClass(FileEd.class);
             return new PropertyDescriptor[] { smlruntime };
         } catch (IntrospectionException ie) {
             ErrorManager.getDefault().notify (ie);

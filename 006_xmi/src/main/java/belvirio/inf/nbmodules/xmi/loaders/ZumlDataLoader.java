@@ -1,0 +1,98 @@
+package belvirio.inf.nbmodules.xmi.loaders;
+
+import belvirio.inf.nbmodules.xmi.actions.ExtractLysaAction;
+import belvirio.inf.nbmodules.xmi.actions.ExtractPepaAction;
+import belvirio.inf.nbmodules.xmi.actions.ExtractPepaNetAction;
+import belvirio.inf.nbmodules.xmi.actions.GenerateNarrationAction;
+import belvirio.inf.nbmodules.xmi.actions.RefreshZumlAction;
+import belvirio.inf.nbmodules.xmi.actions.UnzipZumlAction;
+
+import java.io.IOException;
+
+import org.openide.actions.CopyAction;
+import org.openide.actions.CutAction;
+import org.openide.actions.DeleteAction;
+import org.openide.actions.PropertiesAction;
+import org.openide.actions.RenameAction;
+import org.openide.filesystems.FileObject;
+import org.openide.loaders.DataObjectExistsException;
+import org.openide.loaders.FileEntry;
+import org.openide.loaders.MultiDataObject;
+import org.openide.loaders.MultiFileLoader;
+import org.openide.util.NbBundle;
+import org.openide.util.actions.SystemAction;
+
+/**
+ * Recognises a zipped .zuml UML model as one ZumlDataObject, with the archive as the primary and
+ * no secondary files. Its .xmi and .proj entries are opened through the object's child nodes.
+ */
+public class ZumlDataLoader extends MultiFileLoader {
+
+	private static final long serialVersionUID = 1L;
+
+	static final String ZUML_EXTENSION = "zuml";
+
+	public ZumlDataLoader() {
+		// The recognized DataObject class is passed by name.
+		this("belvirio.inf.nbmodules.xmi.loaders.ZumlDataObject");
+	}
+
+	protected ZumlDataLoader(String recognizedObjectClass) {
+		super(recognizedObjectClass);
+	}
+
+	@Override
+	protected String defaultDisplayName() {
+		return NbBundle.getMessage(ZumlDataLoader.class, "Zuml_loaderName");
+	}
+
+	@Override
+	protected SystemAction[] defaultActions() {
+		// Null entries show as separators in the context menu.
+		return new SystemAction[] {
+				SystemAction.get(CutAction.class),
+				SystemAction.get(CopyAction.class),
+				null,
+				SystemAction.get(ExtractPepaAction.class),
+				SystemAction.get(ExtractPepaNetAction.class),
+				SystemAction.get(ExtractLysaAction.class),
+				SystemAction.get(GenerateNarrationAction.class),
+				null,
+				SystemAction.get(UnzipZumlAction.class),
+				SystemAction.get(RefreshZumlAction.class),
+				null,
+				SystemAction.get(DeleteAction.class),
+				SystemAction.get(RenameAction.class),
+				null,
+				SystemAction.get(PropertiesAction.class),
+		};
+	}
+
+	@Override
+	protected MultiDataObject createMultiObject(FileObject primaryFile) throws DataObjectExistsException, IOException {
+		return new ZumlDataObject(primaryFile, this);
+	}
+
+	@Override
+	protected MultiDataObject.Entry createPrimaryEntry(MultiDataObject multiDataObject, FileObject primaryFileObject) {
+		primaryFileObject.setImportant(true);
+		return new FileEntry(multiDataObject, primaryFileObject);
+	}
+
+	@Override
+	protected MultiDataObject.Entry createSecondaryEntry(MultiDataObject multiDataObject, FileObject secondaryFileObject) {
+		secondaryFileObject.setImportant(true);
+		return new FileEntry.Numb(multiDataObject, secondaryFileObject);
+	}
+
+	/**
+	 * Only .zuml archives are claimed, each as its own primary file.
+	 */
+	@Override
+	protected FileObject findPrimaryFile(FileObject fileObject) {
+		if (fileObject.isFolder()) {
+			return null;
+		}
+		return fileObject.getExt().equals(ZUML_EXTENSION) ? fileObject : null;
+	}
+}
