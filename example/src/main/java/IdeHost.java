@@ -118,12 +118,7 @@ public class IdeHost {
             }
             DataObject dob = DataObject.find(fo);
             Node node = dob.getNodeDelegate();
-            Node[] children = node.getChildren().getNodes(true);
-            List files = new ArrayList();
-            for (int c = 0; c < children.length; c++) {
-                files.add(children[c].getDisplayName());
-            }
-            System.out.println(dob.getClass().getSimpleName() + " " + node.getDisplayName() + " " + files
+            System.out.println(dob.getClass().getSimpleName() + " " + node.getDisplayName() + " " + children(node)
                     + ", actions " + names(node.getActions(false)));
             for (int a = 0; a < actions.length && ok; a++) {
                 ok = actions[a].equals("open") ? open(dob) : perform(actions[a], dob, node);
@@ -173,7 +168,7 @@ public class IdeHost {
     }
 
     /** Runs a module's action on the node as the IDE does: synchronous ones on the event thread. */
-    static boolean perform(String name, DataObject dob, final Node node) throws Exception {
+    static boolean perform(String name, DataObject dob, Node file) throws Exception {
         Class c = null;
         for (int m = 0; m < MODULES.length && c == null; m++) {
             if (MODULES[m].loader.isInstance(dob.getLoader())) {
@@ -181,12 +176,12 @@ public class IdeHost {
             }
         }
         final NodeAction action = (NodeAction) SystemAction.get(c);
-        Action context = action.createContextAwareInstance(node.getLookup());
-        if (!context.isEnabled()) {
-            System.out.println(action.getName() + ": not enabled on " + node.getDisplayName());
+        final Node node = enabledNode(action, file);
+        if (node == null) {
+            System.out.println(action.getName() + ": not enabled on " + file.getDisplayName());
             return false;
         }
-        System.out.println("-> " + action.getName());
+        System.out.println("-> " + action.getName() + (node != file ? " on " + node.getDisplayName() : ""));
         final Method performAction = NodeAction.class.getDeclaredMethod("performAction", Node[].class);
         performAction.setAccessible(true);
         Method asynchronous = CallableSystemAction.class.getDeclaredMethod("asynchronous");
@@ -208,8 +203,35 @@ public class IdeHost {
         return true;
     }
 
+    /** The node itself, or else the first of its descendants (e.g. a diagram of a model), on which the action is enabled. */
+    static Node enabledNode(NodeAction action, Node node) {
+        if (action.createContextAwareInstance(node.getLookup()).isEnabled()) {
+            return node;
+        }
+        Node[] children = node.getChildren().getNodes(true);
+        for (int i = 0; i < children.length; i++) {
+            Node enabled = enabledNode(action, children[i]);
+            if (enabled != null) {
+                return enabled;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the editor of the file, or else those of its child nodes (e.g. the entries of an archive). */
     static boolean open(DataObject dob) throws Exception {
         final EditorCookie editor = (EditorCookie) dob.getLookup().lookup(EditorCookie.class);
+        if (editor == null) {
+            Node[] children = dob.getNodeDelegate().getChildren().getNodes(true);
+            for (int i = 0; i < children.length; i++) {
+                open(children[i].getLookup().lookup(EditorCookie.class));
+            }
+            return children.length > 0;
+        }
+        return open(editor);
+    }
+
+    static boolean open(final EditorCookie editor) throws Exception {
         editor.openDocument();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -217,6 +239,16 @@ public class IdeHost {
             }
         });
         return true;
+    }
+
+    /** Names of the child nodes, each followed by the list of its own children unless it is a leaf. */
+    static List children(Node node) {
+        Node[] children = node.getChildren().getNodes(true);
+        List files = new ArrayList();
+        for (int c = 0; c < children.length; c++) {
+            files.add(children[c].getDisplayName() + (children[c].isLeaf() ? "" : " " + children(children[c])));
+        }
+        return files;
     }
 
     static List names(Action[] actions) {

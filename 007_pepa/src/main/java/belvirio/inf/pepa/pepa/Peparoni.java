@@ -97,18 +97,22 @@ public class Peparoni {
      * into. Returns the .pepa file, or null if the model could not be read or written.
      */
     public static File loadXMIModel(File model) {
-	PEPA_Extractor2 extractor = new PEPA_Extractor2();
-	if (!extractor.parse(model))
-	    return null;
-	return reflectInto(model, extractor.writePEPA());
+	return loadXMIModel(model, null);
     }
 
     /** The same for the one collaboration diagram of the given name. */
     public static File loadXMIModel(File model, String diagramName) {
-	Extractor extractor = new Extractor();
-	if (!extractor.parse(model))
+	try {
+	    Extractor loader = new Extractor();
+	    if (!loader.parse(model)) {
+		Reporter.get().reportWarning("File failed to parse");
+		return null;
+	    }
+	    return reflectInto(model, new PEPA_Extractor2(loader.getDocument(), model, diagramName).writePEPA());
+	} catch (RuntimeException e) {
+	    Reporter.get().reportWarning("File failed to parse: " + e);
 	    return null;
-	return reflectInto(model, new PEPA_Extractor2(extractor.getDocument(), model, diagramName).writePEPA());
+	}
     }
 
     private static File reflectInto(File model, File pepa) {

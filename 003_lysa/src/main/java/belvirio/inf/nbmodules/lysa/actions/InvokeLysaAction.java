@@ -8,7 +8,11 @@ import belvirio.inf.nbmodules.sml.actions.InvokeSmlAction;
 import java.io.File;
 import java.io.PrintWriter;
 
+import org.openide.ErrorManager;
 import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataObject;
+import org.openide.loaders.DataObjectNotFoundException;
 import org.openide.nodes.Node;
 import org.openide.options.SystemOption;
 import org.openide.util.HelpCtx;
@@ -46,6 +50,15 @@ public class InvokeLysaAction extends InvokeSmlAction {
         // Errors are cleared first so hasErrors reflects only this run.
         ldo.clearErrors();
         InvokeSml(io, lysa, new String[] { Integer.toString(numInstances) }, primaryFile);
+        // Finding the tool's new .errors file joins it to ldo now; the data system would do so
+        // only later, after hasErrors has looked.
+        FileObject errors = FileUtil.findBrother(primaryFile, "errors");
+        try {
+            if(errors != null)
+                DataObject.find(errors);
+        } catch(DataObjectNotFoundException dnfe) {
+            ErrorManager.getDefault().notify(ErrorManager.EXCEPTION, dnfe);
+        }
         // By the messages below, 0 means no errors, 1 means possible errors and 2 means the
         // invocation failed.
         switch(ldo.hasErrors()) {
