@@ -2,6 +2,9 @@ import belvirio.inf.nbmodules.lysa.install.LysaInstaller;
 import belvirio.inf.nbmodules.lysa.loaders.LysaDataLoader;
 import belvirio.inf.nbmodules.lysa.settings.LysaSettings;
 import belvirio.inf.nbmodules.pepa.loader.PepaDataLoader;
+import belvirio.inf.nbmodules.pepa.net.install.PepaNetInstaller;
+import belvirio.inf.nbmodules.pepa.net.loader.PepaNetDataLoader;
+import belvirio.inf.nbmodules.pepa.net.settings.PepaNetSettings;
 import belvirio.inf.nbmodules.pepa.settings.LnbcgSettings;
 import belvirio.inf.nbmodules.pepa.settings.PepaSettings;
 import belvirio.inf.nbmodules.pepa.settings.SorSettings;
@@ -14,6 +17,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
+import java.beans.PropertyEditorSupport;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import javax.swing.SwingUtilities;
 import org.openide.cookies.EditorCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataObject;
 import org.openide.modules.InstalledFileLocator;
 import org.openide.modules.ModuleInstall;
@@ -61,6 +66,8 @@ public class IdeHost {
                 PepaSettings.class, SorSettings.class, LnbcgSettings.class),
         new Module(LysaDataLoader.class, "belvirio.inf.nbmodules.lysa.actions", LysaInstaller.class,
                 LysaSettings.class, SmlSettings.class),
+        new Module(PepaNetDataLoader.class, "belvirio.inf.nbmodules.pepa.net.actions", PepaNetInstaller.class,
+                PepaNetSettings.class),
         new Module(XmiDataLoader.class, "belvirio.inf.nbmodules.xmi.actions", null),
         new Module(ZumlDataLoader.class, "belvirio.inf.nbmodules.xmi.actions", null),
     };
@@ -151,7 +158,8 @@ public class IdeHost {
                 PropertyDescriptor[] pds = Introspector.getBeanInfo(c).getPropertyDescriptors();
                 for (int p = 0; p < pds.length; p++) {
                     if (pds[p].getName().equals(name.substring(dot + 1)) && pds[p].getWriteMethod() != null) {
-                        PropertyEditor editor = PropertyEditorManager.findEditor(pds[p].getPropertyType());
+                        PropertyEditor editor = pds[p].getPropertyType() == File.class ? new FileEditor()
+                                : PropertyEditorManager.findEditor(pds[p].getPropertyType());
                         if (editor == null) {
                             editor = pds[p].createPropertyEditor(null);
                         }
@@ -164,6 +172,13 @@ public class IdeHost {
         }
         if (!found) {
             throw new IllegalArgumentException("No setting " + name);
+        }
+    }
+
+    /** Settings of type File (heaps, runtimes) are given as paths. */
+    static final class FileEditor extends PropertyEditorSupport {
+        public void setAsText(String text) {
+            setValue(new File(text));
         }
     }
 
@@ -200,6 +215,8 @@ public class IdeHost {
         } else {
             SwingUtilities.invokeAndWait(run);
         }
+        // as the IDE's explorer of the folder does, the files the action wrote join their data objects
+        DataFolder.findFolder(dob.getPrimaryFile().getParent()).getChildren();
         return true;
     }
 

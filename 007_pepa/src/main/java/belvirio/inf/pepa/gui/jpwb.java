@@ -160,7 +160,7 @@ public class jpwb extends JFrame implements ActionListener {
       else if (source == visualDebugger)
         new VisualSingleStepDebuggerDialog(this, driver);
     } catch (Exception ex) {
-      Reporter.get().reportWarning(ex.getMessage());
+      Reporter.get().reportWarning(ex.getMessage() != null ? ex.getMessage() : ex.toString());
     }
   }
 
@@ -171,7 +171,8 @@ public class jpwb extends JFrame implements ActionListener {
   }
 
   private void openModel() throws Exception {
-    JFileChooser fc = new JFileChooser(modelFile);
+    JFileChooser fc = new JFileChooser(modelFile != null ? modelFile.getParentFile()
+        : new File(System.getProperty("user.dir")));
     fc.setFileFilter(new FileNameExtensionFilter("PEPA models", "pepa"));
     if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
       return;

@@ -36,10 +36,13 @@ public class PepaDataLoader extends MultiFileLoader {
     private static final long serialVersionUID = 1L;
 
     static final String PEPA_EXTENSION = "pepa";
-    /** Secondary files belong to the .pepa file with the same base name in the same folder. */
-    static final String[] SECONDARY_EXTENSIONS = {
-        "results", "log", "xml", "statespace", "generator", "res", "maple", "matlab"
-    };
+    /**
+     * Secondary files are what the actions have the workbench write beside the model: the state
+     * space (derive) and results (solve) of the .pepa file with the same base name, and its
+     * NAME_results.xml (solve for reflection).
+     */
+    static final String[] SECONDARY_EXTENSIONS = { "statespace", "results" };
+    static final String XML_RESULTS_SUFFIX = "_results";
 
     public PepaDataLoader() {
         this("belvirio.inf.nbmodules.pepa.loader.PepaDataObject");
@@ -106,6 +109,11 @@ public class PepaDataLoader extends MultiFileLoader {
             if (fileObject.getExt().equals(SECONDARY_EXTENSIONS[i])) {
                 return FileUtil.findBrother(fileObject, PEPA_EXTENSION);
             }
+        }
+        String name = fileObject.getName();
+        if (fileObject.hasExt("xml") && name.endsWith(XML_RESULTS_SUFFIX)) {
+            return fileObject.getParent().getFileObject(
+                name.substring(0, name.length() - XML_RESULTS_SUFFIX.length()), PEPA_EXTENSION);
         }
         return null;
     }

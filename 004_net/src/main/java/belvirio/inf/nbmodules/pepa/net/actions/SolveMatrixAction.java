@@ -51,9 +51,8 @@ public abstract class SolveMatrixAction extends CookieAction {
     
     private final File getResultsFile(PepaNetDataObject pndo) {
       File f = FileUtil.toFile(pndo.getPrimaryFile());
-      // Replaces every "pepanet" in the full path, directories included, e.g. /a/net.pepanet
-      // becomes /a/net.results.
-      return new File(f.toString().replaceAll("pepanet", "results"));
+      // Replaces the extension only, e.g. /a/net.pepanet becomes /a/net.results.
+      return new File(f.getParentFile(), f.getName().replaceAll("pepanet$", "results"));
     }
 
     protected String iconResource() {

@@ -89,7 +89,7 @@ public class PepaNetSettings extends SystemOption {
         // The heap path is computed only while the property is unset. A value the user has set is
         // kept.
         if (getProperty (PEPANET_HEAP) == null) {
-        	File heap = InstalledFileLocator.getDefault().locate("modules", "belvirio.inf.nbmodules.lysa", false);
+        	File heap = InstalledFileLocator.getDefault().locate("modules", "belvirio.inf.nbmodules.pepa.net", false);
             // Only an os.name of exactly "Linux" selects the linux entry. Every other value
             // selects win32. For example, on Linux the entry is "sml/pwbpn.x86-linux", resolved
             // under the canonical module directory.
@@ -287,6 +287,9 @@ public class PepaNetSettings extends SystemOption {
 
         if (getMaple ())
             al.add ("-maple");
+
+        if (getMatlab ())
+            al.add ("-matlab");
 
         if (getMathematica ())
             al.add ("-mathematica");

@@ -1,0 +1,89 @@
+package belvirio.inf.pepa.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import belvirio.inf.pepa.pepa.Peparoni;
+import belvirio.inf.pepa.process.Process;
+import belvirio.inf.pepa.workbench.Reporter;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** What the state finder and the single-step debugger rest on, on a solved two-component model. */
+public class StateFinderAndWalkTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static final String SHOP = "r1 = 2.0;\nr2 = 3.0;\ns = 1.0;\nP1 = (serve, r1).P2;\nP2 = (walk, r2).P1;\n"
+	+ "Q1 = (serve, infty).Q2;\nQ2 = (rest, s).Q1;\nP1 <serve> Q1\nwaiting = { P1 <serve> ** };\n";
+
+    Peparoni driver;
+
+    @Before
+    public void solve() throws Exception {
+	File f = tmp.newFile("shop.pepa");
+	Files.write(f.toPath(), SHOP.getBytes());
+	Reporter.get().setExternalMode(true);
+	Reporter.get().setPrintWriter(new PrintWriter(new StringWriter()));
+	Peparoni.initialise();
+	driver = new Peparoni();
+	driver.setFileNamesNoResultsDirectory(tmp.getRoot(), "shop.pepa");
+	driver.loadPepaModel();
+	driver.pepaparser();
+	driver.derive();
+	driver.solve();
+    }
+
+    @After
+    public void reset() {
+	Reporter.get().setExternalMode(false);
+    }
+
+    @Test
+    public void patternOfChosenLocalStatesGivesTheMeasureOfTheSamePattern() throws Exception {
+	Vector[] local = PsfDialog.localStates();
+	assertEquals("[P1, P2]", local[0].toString());
+	assertEquals("[Q1, Q2]", local[1].toString());
+
+	byte[][] measure = new byte[1][driver.getnoSC()];
+	Process.res("waiting").preP2A(measure[0]);
+	double p = PsfDialog.probability(driver, new Process[] {(Process) local[0].elementAt(0), null}, "waiting");
+	assertEquals(driver.psfName(measure, "waiting"), p, 1e-12);
+	assertEquals(15.0 / 19.0, p, 1e-6);
+	assertEquals(9.0 / 19.0, PsfDialog.probability(driver,
+	    new Process[] {(Process) local[0].elementAt(0), (Process) local[1].elementAt(1)}, "x"), 1e-6);
+    }
+
+    @Test
+    public void walkStepsReachEveryStateAndEachStepShowsItsTarget() {
+	Set<Integer> seen = new HashSet<Integer>();
+	Vector<Integer> todo = new Vector<Integer>();
+	todo.add(1);
+	while (!todo.isEmpty()) {
+	    int s = todo.remove(0);
+	    if (!seen.add(s))
+		continue;
+	    Vector walk = driver.getwalkVec(s, true);
+	    for (int i = 0; i < walk.size(); i += 2) {
+		int next = Integer.parseInt((String) walk.elementAt(i));
+		String text = (String) walk.elementAt(i + 1);
+		assertEquals(driver.getinitwalk(next), text.substring(text.indexOf(") ") + 2));
+		todo.add(next);
+	    }
+	}
+	assertEquals(4, seen.size());
+	assertEquals(2, driver.getwalkVec(2, true).size() / 2);
+    }
+}
