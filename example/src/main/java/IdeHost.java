@@ -215,8 +215,10 @@ public class IdeHost {
         } else {
             SwingUtilities.invokeAndWait(run);
         }
-        // as the IDE's explorer of the folder does, the files the action wrote join their data objects
+        // as the IDE's explorer of the folder does, the files the action wrote join their data
+        // objects, which tell of it a moment later
         DataFolder.findFolder(dob.getPrimaryFile().getParent()).getChildren();
+        Thread.sleep(500);
         return true;
     }
 
@@ -279,7 +281,12 @@ public class IdeHost {
     }
 
     /** Windows opened by the actions or editors keep the host running until they are closed. */
-    static void waitForWindows() throws InterruptedException {
+    static void waitForWindows() throws Exception {
+        // Editors opened off the event thread show on it: let it run what they queued first.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
         while (true) {
             boolean showing = false;
             Frame[] frames = Frame.getFrames();

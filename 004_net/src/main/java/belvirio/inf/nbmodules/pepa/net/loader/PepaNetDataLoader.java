@@ -51,7 +51,7 @@ public class PepaNetDataLoader extends MultiFileLoader {
      */
     public PepaNetDataLoader () {
         // Name of the data object class this loader represents, passed to MultiFileLoader.
-        this("belvirio.inf.nbmodules.pepa.net.PepaNetDataObject");
+        this("belvirio.inf.nbmodules.pepa.net.loader.PepaNetDataObject");
     }
 
     /** Constructs a new loader.

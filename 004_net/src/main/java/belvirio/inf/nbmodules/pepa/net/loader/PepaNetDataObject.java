@@ -63,7 +63,7 @@ public class PepaNetDataObject extends MultiDataObject implements PropertyChange
         nodeArray[i]=new PepaNetSecondaryNode(entryArray[i],"text/xml");
         hasXmlRates=true;
       }
-      else nodeArray[i]=new PepaNetSecondaryNode(entryArray[i],"text");
+      else nodeArray[i]=new PepaNetSecondaryNode(entryArray[i],"text/plain");
     }
     Children children=new Children.Array();
     children.add(nodeArray);
