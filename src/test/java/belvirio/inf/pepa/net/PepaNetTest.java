@@ -88,10 +88,14 @@ public class PepaNetTest {
     @Test
     public void solvedResultsAreReflectedIntoTheModel() throws Exception {
         new File(tmp.getRoot(), "net").mkdir();
-        File pepanet = extractTwoPlaces();
+        extractTwoPlaces();
         PEPA_Extractor2Test.copy("net/twoplaces.xml", tmp.getRoot());
         PEPA_Extractor2Test.copy("net/twoplaces.xmltable", tmp.getRoot());
-        Main.main(new String[] { pepanet.getPath() });
+        MatrixLoader ml = new MatrixLoader();
+        assertTrue(ml.Parse(new File(tmp.getRoot(), "net/twoplaces.rates"), new File(tmp.getRoot(), "net/twoplaces.xml")));
+        MatrixSolver ms = new MatrixSolver(ml);
+        ms.solveLNBCG();
+        ms.printSteadyState(new File(tmp.getRoot(), "net/twoplaces.results"));
         File model = new File(tmp.getRoot(), "net/twoplaces.xmi");
         File reflected = new File(tmp.getRoot(), "net/twoplaces.mobility.xmi");
         PEPANet_Reflector.getPEPANet_Reflector().reflectPepaNet(model, reflected);
