@@ -26,7 +26,7 @@ public class LysaSecondaryEditor extends DataEditorSupport implements EditorCook
     public LysaSecondaryEditor(LysaDataObject obj, LysaSecondaryNode lsn) {
         super(obj, new SecondaryEnv(obj, lsn));
         this.lsn = lsn;
-        setMIMEType("text");
+        setMIMEType("text/plain");
     }
 
     /**

@@ -81,9 +81,11 @@ public class PepaParser implements PepaConstants {
         parseExceptions = new ArrayList();
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         try {
-            // no input (the caller could not read it) parses as an empty model
+            // no input (the caller could not read it) parses as an empty model; the callers hand
+            // the stream over, so it is closed here (an open file stream blocks saving the file)
             if (input != null) {
                 input.transferTo(text);
+                input.close();
             }
         } catch (IOException e) {
             parseExceptions.add(new ParseException(e.getMessage(), 1, 1));
