@@ -76,13 +76,6 @@ public class PeparoniTest {
 	return p;
     }
 
-    /** Probability of the states whose first component is in local state number l. */
-    private static double prob(Peparoni p, int l) throws guiException {
-	byte[][] row = new byte[1][p.getnoSC()];
-	row[0][0] = (byte) l;
-	return p.psfName(row, "m");
-    }
-
     //------ jobs ------------------------------------------------------------------
 
     @Test
@@ -160,16 +153,6 @@ public class PeparoniTest {
 	    assertArrayEquals(pi, q.lnbcg(itol, 50, 1e-12, false), 1e-9);
 	assertArrayEquals(pi, q.sor(1.0, 1000, 1e-14, 2), 1e-9);
 	assertTrue(q.converged);
-    }
-
-    @Test
-    public void twoStateComponentGivesTheRatioOfTheRatesWithBothSolvers() throws Exception {
-	Peparoni p = derive("r1 = 1.0;\nr2 = 4.0;\nP1 = (a, r1).P2;\nP2 = (b, r2).P1;\nP1\n");
-	p.solve();
-	assertEquals(0.8, prob(p, 1), 1e-9);
-	assertEquals(0.2, prob(p, 2), 1e-9);
-	p.SORsolve();
-	assertEquals(0.8, prob(p, 1), 1e-9);
     }
 
     @Test

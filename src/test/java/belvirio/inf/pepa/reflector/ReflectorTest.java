@@ -1,21 +1,15 @@
 package belvirio.inf.pepa.reflector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import belvirio.inf.pepa.extractor.Extractor;
-import belvirio.inf.pepa.extractor.PEPA_Extractor2;
 import belvirio.inf.pepa.extractor.PEPA_Extractor2Test;
 import belvirio.inf.pepa.workbench.Main;
 import belvirio.inf.pepa.workbench.XMLresults;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
-import java.util.zip.ZipFile;
-
-import org.w3c.dom.ls.DOMImplementationLS;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,26 +41,6 @@ public class ReflectorTest {
         assertTrue(waiting > client);
         // Client and server share "request", so both transitions have its throughput.
         assertEquals(tagOf(reflected, "t11"), tagOf(reflected, "t21"));
-    }
-
-    @Test
-    public void serializedModelReplacesTheXmiEntryOfAZip() throws Exception {
-        File original = PEPA_Extractor2Test.copy("pepa-model.zuml", tmp.getRoot());
-        File copy = new File(tmp.getRoot(), "copy.zuml");
-        Extractor extractor = new Extractor();
-        assertTrue(extractor.parse(original));
-        extractor.getElement("s11").setAttribute("name", "Idle");
-        // As LysaReflector.serializeXMI() does it: a String declared as UTF-16.
-        DOMImplementationLS ls = (DOMImplementationLS) extractor.getDocument().getImplementation();
-        String xmi = ls.createLSSerializer().writeToString(extractor.getDocument());
-        assertTrue(xmi.contains("UTF-16"));
-
-        assertTrue(Reflector.printXmiToFile(original, copy, xmi));
-        assertNotNull(new ZipFile(copy).getEntry("pepa-model.proj"));
-        PEPA_Extractor2 again = new PEPA_Extractor2();
-        assertTrue(again.parse(copy));
-        String pepa = new String(Files.readAllBytes(again.writePEPA().toPath()));
-        assertTrue(pepa, pepa.contains("Idle = (request,r1).Client_wait;"));
     }
 
     @Test

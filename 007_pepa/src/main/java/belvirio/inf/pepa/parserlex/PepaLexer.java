@@ -9,8 +9,8 @@ import java_cup.runtime.Symbol;
 
 /**
  * The scanner of PepaParser: turns the text of a .pepa model into PepaToken symbols.
- * Identifiers give STRN with their text, numbers give NUMB with a Double, "T" and
- * "infty" give TOP, "**" gives STAR and "||" gives PAR. Comments run from "%" or "//"
+ * Identifiers give STRN with their text, numbers give NUMB with a Double, "T",
+ * "infty" and "top" (the IDE editor's word for it) give TOP, "**" gives STAR and "||" gives PAR. Comments run from "%" or "//"
  * to the end of the line, or over a slash-star ... star-slash block. A symbol's left
  * and right are the character offsets of its start and end.
  */
@@ -141,7 +141,7 @@ public class PepaLexer implements Scanner {
 			while ((c = peek()) != -1 && (Character.isLetterOrDigit((char) c) || c == '_'))
 				b.append((char) read());
 			String s = b.toString();
-			if (s.equals("T") || s.equals("infty"))
+			if (s.equals("T") || s.equals("infty") || s.equals("top"))
 				return symbol(PepaToken.TOP, start);
 			return new Symbol(PepaToken.STRN, start, offset, s);
 		}

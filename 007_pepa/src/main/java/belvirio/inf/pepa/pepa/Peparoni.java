@@ -342,9 +342,9 @@ public class Peparoni {
 	    if (outoption == 1 || outoption == 3)
 		writeStateSpace(outputFile(".statespace"), outoption == 1);
 	    if (option == 3)
-		writeMaple(outputFile(".mpl"));
+		writeMatrix(outputFile(".mpl"), true);
 	    if (option == 1)
-		writeMatlab(outputFile(".m"));
+		writeMatrix(outputFile(".m"), false);
 	} catch (IOException e) {
 	    throw new guiException("Cannot write the output: " + e.getMessage());
 	}
@@ -386,38 +386,23 @@ public class Peparoni {
 	Reporter.get().reportMessage("State space written to " + f);
     }
 
-    /** The generator matrix as a Maple sparse array Q, with pi Q = 0 to be solved. */
-    private void writeMaple(File f) throws IOException {
+    /** The generator matrix as a Maple sparse array or a Matlab sparse matrix Q, with pi Q = 0 to be solved. */
+    private void writeMatrix(File f, boolean maple) throws IOException {
 	int n = matrix.size();
+	// an entry is "Q[i,j] := v:" in Maple and "Q(i,j) = v;" in Matlab
+	String open = maple ? "Q[" : "Q(", assign = maple ? "] := " : ") = ", end = maple ? ":" : ";";
 	PrintWriter w = new PrintWriter(new FileWriter(f));
-	w.println("# generator matrix of " + inputFile.getName() + ": " + n + " states");
-	w.println("Q := array(sparse, 1.." + n + ", 1.." + n + "):");
+	w.println((maple ? "# " : "% ") + "generator matrix of " + inputFile.getName() + ": " + n + " states");
+	w.println(maple ? "Q := array(sparse, 1.." + n + ", 1.." + n + "):" : "Q = sparse(" + n + "," + n + ");");
 	for (int i = 0; i < n; i++) {
-	    w.println("Q[" + (i + 1) + "," + (i + 1) + "] := " + matrix.get(i, i) + ":");
+	    w.println(open + (i + 1) + "," + (i + 1) + assign + matrix.get(i, i) + end);
 	    for (Iterator e = matrix.row(i).entrySet().iterator(); e.hasNext();) {
 		Map.Entry en = (Map.Entry) e.next();
-		w.println("Q[" + (i + 1) + "," + (((Integer) en.getKey()).intValue() + 1) + "] := " + en.getValue() + ":");
+		w.println(open + (i + 1) + "," + (((Integer) en.getKey()).intValue() + 1) + assign + en.getValue() + end);
 	    }
 	}
 	w.close();
-	Reporter.get().reportMessage("Maple generator matrix written to " + f);
-    }
-
-    /** The generator matrix as a Matlab sparse matrix Q, with pi Q = 0 to be solved. */
-    private void writeMatlab(File f) throws IOException {
-	int n = matrix.size();
-	PrintWriter w = new PrintWriter(new FileWriter(f));
-	w.println("% generator matrix of " + inputFile.getName() + ": " + n + " states");
-	w.println("Q = sparse(" + n + "," + n + ");");
-	for (int i = 0; i < n; i++) {
-	    w.println("Q(" + (i + 1) + "," + (i + 1) + ") = " + matrix.get(i, i) + ";");
-	    for (Iterator e = matrix.row(i).entrySet().iterator(); e.hasNext();) {
-		Map.Entry en = (Map.Entry) e.next();
-		w.println("Q(" + (i + 1) + "," + (((Integer) en.getKey()).intValue() + 1) + ") = " + en.getValue() + ";");
-	    }
-	}
-	w.close();
-	Reporter.get().reportMessage("Matlab generator matrix written to " + f);
+	Reporter.get().reportMessage((maple ? "Maple" : "Matlab") + " generator matrix written to " + f);
     }
 
     //------ Solution --------------------------------------------------------------

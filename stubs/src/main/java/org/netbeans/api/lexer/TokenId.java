@@ -7,15 +7,15 @@ import java.util.List;
 /**
  * Stand-in for the old NetBeans lexer API's TokenId class (NetBeans 4/5 lexer module), which no
  * served release holds; the served lexer module's org.netbeans.api.lexer.TokenId is an interface
- * of another shape. A token id has a name, an int id unique within its language, the categories
- * it belongs to (e.g. "comment", "keyword") and, for fixed-text tokens, a matcher of that text.
+ * of another shape. A token id has a name, an int id unique within its language and the categories
+ * it belongs to (e.g. "comment", "keyword"); the matcher of a fixed-text token is taken and not kept,
+ * as nothing asks for it.
  */
 public class TokenId {
 
     private final String name;
     private final int intId;
     private final List categoryNames;
-    private final SampleTextMatcher sampleTextMatcher;
 
     public TokenId(String name, int intId) {
         this(name, intId, null, null);
@@ -30,7 +30,6 @@ public class TokenId {
         this.intId = intId;
         this.categoryNames = categoryNames == null
                 ? Collections.EMPTY_LIST : Collections.unmodifiableList(Arrays.asList(categoryNames));
-        this.sampleTextMatcher = sampleTextMatcher;
     }
 
     public String getName() {
@@ -43,10 +42,6 @@ public class TokenId {
 
     public List getCategoryNames() {
         return categoryNames;
-    }
-
-    public SampleTextMatcher getSampleTextMatcher() {
-        return sampleTextMatcher;
     }
 
     public String toString() {

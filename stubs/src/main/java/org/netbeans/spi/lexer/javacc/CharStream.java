@@ -9,27 +9,7 @@ public interface CharStream {
 
     char readChar() throws java.io.IOException;
 
-    /** @deprecated use getEndColumn */
-    int getColumn();
-
-    /** @deprecated use getEndLine */
-    int getLine();
-
-    int getEndColumn();
-
-    int getEndLine();
-
-    int getBeginColumn();
-
-    int getBeginLine();
-
     void backup(int amount);
 
     char BeginToken() throws java.io.IOException;
-
-    String GetImage();
-
-    char[] GetSuffix(int len);
-
-    void Done();
 }

@@ -9,16 +9,7 @@ public class Token {
     /** Kind of the token, as numbered in the grammar's constants. */
     public int kind;
 
-    public int beginLine, beginColumn, endLine, endColumn;
-
     public String image;
-
-    public Token next;
-
-    public Token specialToken;
-
-    public Token() {
-    }
 
     public Token(int kind, String image) {
         this.kind = kind;
@@ -27,13 +18,5 @@ public class Token {
 
     public static Token newToken(int ofKind, String image) {
         return new Token(ofKind, image);
-    }
-
-    public static Token newToken(int ofKind) {
-        return new Token(ofKind, null);
-    }
-
-    public String toString() {
-        return image;
     }
 }

@@ -1,6 +1,7 @@
 package belvirio.inf.nbmodules.pepa.editor.parser;
 
 import belvirio.inf.nbmodules.pepa.editor.lang.PepaConstants;
+import belvirio.inf.nbmodules.pepa.editor.lang.PepaTokenManager;
 import belvirio.inf.pepa.pepamodel.PepaModel;
 import belvirio.inf.pepa.pepamodel.other.ActionSet;
 import belvirio.inf.pepa.pepamodel.other.PepaAction;
@@ -26,6 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import org.netbeans.spi.lexer.javacc.LexerInputCharStream;
+import org.netbeans.spi.lexer.javacc.TokenMgrError;
+import org.netbeans.spi.lexer.util.TextLexerInput;
 
 /**
  * Parses a PEPA model into a PepaModel. The grammar, in precedence order (prefix binds tightest):
@@ -277,76 +282,41 @@ public class PepaParser implements PepaConstants {
     }
 
     /**
-     * Splits the text into tokens, numbered as PepaConstants numbers them (the longest match wins,
-     * keywords before identifiers). A character that starts no token is an error of its own.
+     * Splits the text into tokens with the editor's token manager, leaving out white space and
+     * comments. A character that starts no token, and a comment that is not closed, is an error.
      */
     private void scan(String s) {
         tokens = new ArrayList();
+        LexerInputCharStream stream = new LexerInputCharStream();
+        stream.setLexerInput(new TextLexerInput(s));
+        PepaTokenManager manager = new PepaTokenManager(stream);
         int line = 1, column = 1;
         for (int i = 0; i < s.length(); ) {
-            char c = s.charAt(i);
-            int end = i + 1;
-            int kind = ERROR;
-            if (Character.isWhitespace(c)) {
-                kind = WHITESPACE;
-            } else if (s.startsWith("/*", i)) {
-                kind = ML_COMMENT;
-                end = s.indexOf("*/", i + 2) + 2;
-                if (end == 1) {
+            org.netbeans.spi.lexer.javacc.Token found = manager.getNextToken();
+            int kind = found.kind;
+            int end = i + found.image.length();
+            if (kind == INCOMPLETE_ML_COMMENT) {
+                // the rest of the comment, up to "*/"; without one it runs to the end of the text
+                try {
+                    found = manager.getNextToken();
+                } catch (TokenMgrError e) {
+                    found = null;
+                }
+                if (found != null && found.kind == ML_COMMENT) {
+                    end += found.image.length();
+                } else {
                     end = s.length();
                     parseExceptions.add(new ParseException("Unterminated comment", line, column));
                 }
-            } else if (s.startsWith("//", i) || c == '%') {
-                kind = SL_COMMENT;
-                while (end < s.length() && s.charAt(end) != '\n' && s.charAt(end) != '\r') {
-                    end++;
+            } else if (kind == ERROR) {
+                // white space the token manager does not know (e.g. a vertical tab) is still white space
+                if (!Character.isWhitespace(s.charAt(i))) {
+                    parseExceptions.add(new ParseException("Illegal character '" + s.charAt(i) + "'", line, column));
                 }
-            } else if (isLetter(c)) {
-                while (end < s.length() && (isLetter(s.charAt(end)) || isDigit(s.charAt(end))
-                        || s.charAt(end) == '_' || s.charAt(end) == '\'')) {
-                    end++;
-                }
-                kind = c <= 'Z' ? PROCESS_IDENTIFIER : ACTION_IDENTIFIER;
-                for (int k = INFTY; k <= ELSE; k++) {
-                    if (tokenImage[k].equals("\"" + s.substring(i, end) + "\"")) {
-                        kind = k;
-                    }
-                }
-            } else if (isDigit(c)) {
-                kind = INTEGER_LITERAL;
-                end = digits(s, end);
-                if (end + 1 < s.length() && s.charAt(end) == '.' && isDigit(s.charAt(end + 1))) {
-                    kind = FLOATING_POINT_LITERAL;
-                    end = digits(s, end + 1);
-                }
-                int e = end + 1;
-                if (e < s.length() && (s.charAt(e) == '+' || s.charAt(e) == '-')) {
-                    e++;
-                }
-                if (end < s.length() && (s.charAt(end) == 'e' || s.charAt(end) == 'E')
-                        && e < s.length() && isDigit(s.charAt(e))) {
-                    kind = FLOATING_POINT_LITERAL;
-                    end = digits(s, e);
-                }
-            } else {
-                // the longest fixed token (as tokenImage quotes it) that starts here
-                int longest = 1;
-                for (int k = PLUS; k <= ML_COMMENT_END; k++) {
-                    String image = tokenImage[k];
-                    if (image.startsWith("\"") && image.length() - 2 >= longest
-                            && s.startsWith(image.substring(1, image.length() - 1), i)) {
-                        kind = k;
-                        longest = image.length() - 2;
-                    }
-                }
-                end = i + longest;
-            }
-            if (kind == ERROR) {
-                parseExceptions.add(new ParseException("Illegal character '" + c + "'", line, column));
-            } else if (kind != WHITESPACE && kind != ML_COMMENT && kind != SL_COMMENT) {
+            } else if (kind > INSIDE_LATEX_COMMENT) {
                 Token t = new Token();
                 t.kind = kind;
-                t.image = s.substring(i, end);
+                t.image = found.image;
                 t.line = line;
                 t.column = column;
                 tokens.add(t);
@@ -365,20 +335,5 @@ public class PepaParser implements PepaConstants {
         eof.line = line;
         eof.column = column;
         tokens.add(eof);
-    }
-
-    private static int digits(String s, int i) {
-        while (i < s.length() && isDigit(s.charAt(i))) {
-            i++;
-        }
-        return i;
-    }
-
-    private static boolean isLetter(char c) {
-        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
-    }
-
-    private static boolean isDigit(char c) {
-        return c >= '0' && c <= '9';
     }
 }
