@@ -158,10 +158,10 @@ public class IdeHost {
                 PropertyDescriptor[] pds = Introspector.getBeanInfo(c).getPropertyDescriptors();
                 for (int p = 0; p < pds.length; p++) {
                     if (pds[p].getName().equals(name.substring(dot + 1)) && pds[p].getWriteMethod() != null) {
-                        PropertyEditor editor = pds[p].getPropertyType() == File.class ? new FileEditor()
-                                : PropertyEditorManager.findEditor(pds[p].getPropertyType());
+                        PropertyEditor editor = pds[p].createPropertyEditor(null);
                         if (editor == null) {
-                            editor = pds[p].createPropertyEditor(null);
+                            editor = pds[p].getPropertyType() == File.class ? new FileEditor()
+                                    : PropertyEditorManager.findEditor(pds[p].getPropertyType());
                         }
                         editor.setAsText(setting.substring(eq + 1));
                         pds[p].getWriteMethod().invoke(SystemOption.findObject(c, true), editor.getValue());
@@ -175,7 +175,7 @@ public class IdeHost {
         }
     }
 
-    /** Settings of type File (heaps, runtimes) are given as paths. */
+    /** Settings of type File (heaps, runtimes) whose BeanInfo names no editor are given as paths. */
     static final class FileEditor extends PropertyEditorSupport {
         public void setAsText(String text) {
             setValue(new File(text));
