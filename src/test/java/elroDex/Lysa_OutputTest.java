@@ -102,6 +102,10 @@ public class Lysa_OutputTest {
         Lysa_Output.main(new String[] { model.getPath() });
         assertNull(Lysa_Output.lysaFile);
         assertFalse(new File(model.getParentFile(), "bad.lysa").exists());
+        // A model that cannot be read is a LySa error too, not a NullPointerException.
+        Lysa_Output.main(new String[] { tmp.newFile("empty.xmi").getPath() });
+        assertNull(Lysa_Output.lysaFile);
+        assertFalse(new File(tmp.getRoot(), "empty.lysa").exists());
     }
 
     @Test

@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import util.LysaException;
+
 /**
  * Reads a protocol from a UML model exported by Poseidon (XMI 1.2, UML 1.4): the principal classes
  * with their typed attributes, the principal objects, and the stimuli of a sequence or collaboration
@@ -23,6 +25,16 @@ public class Lysa_Extractor extends Extractor {
 	public Lysa_Extractor(File f) {
 		super();
 		file = f;
+	}
+
+	/** Loads the model; one that cannot be read stops the extraction with a LySa error. */
+	public boolean parse(File f) {
+		try {
+			load(f);
+		} catch (Exception e) {
+			throw new LysaException("Could not load " + f + ": " + e.getMessage());
+		}
+		return true;
 	}
 
 	public String getName_Poseidon(Element e) {

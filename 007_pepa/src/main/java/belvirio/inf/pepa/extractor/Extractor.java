@@ -49,29 +49,34 @@ public class Extractor {
      */
     public boolean parse(File f) {
         try {
-            InputStream in = openXMI(f);
-            try {
-                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                factory.setNamespaceAware(false);
-                factory.setValidating(false);
-                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                DocumentBuilder builder = factory.newDocumentBuilder();
-                // Errors are reported below, not printed by the parser.
-                builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler() {
-                    public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
-                        throw e;
-                    }
-                });
-                dom_doc = builder.parse(in);
-            } finally {
-                in.close();
-            }
-            file = f;
+            load(f);
             return true;
         } catch (Exception e) {
             Reporter.get().reportWarning("Could not load " + f + ": " + e.getMessage());
             return false;
         }
+    }
+
+    /** Loads the file into dom_doc, or throws what kept it from being read as XML. */
+    protected void load(File f) throws Exception {
+        InputStream in = openXMI(f);
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(false);
+            factory.setValidating(false);
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            // Errors are thrown to the caller, not printed by the parser.
+            builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler() {
+                public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
+                    throw e;
+                }
+            });
+            dom_doc = builder.parse(in);
+        } finally {
+            in.close();
+        }
+        file = f;
     }
 
     /**
