@@ -1,6 +1,7 @@
 package belvirio.inf.pepa.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import belvirio.inf.pepa.pepa.Peparoni;
 import belvirio.inf.pepa.process.Process;
@@ -64,6 +65,11 @@ public class StateFinderAndWalkTest {
 	assertEquals(15.0 / 19.0, p, 1e-6);
 	assertEquals(9.0 / 19.0, PsfDialog.probability(driver,
 	    new Process[] {(Process) local[0].elementAt(0), (Process) local[1].elementAt(1)}, "x"), 1e-6);
+
+	// The window's next model starts with all its actions listed, not with this one's choice.
+	Peparoni.setthractVec(new int[] {1});
+	new jpwb().openModel(new File(tmp.getRoot(), "shop.pepa"));
+	assertNull(Peparoni.getthractVec());
     }
 
     @Test

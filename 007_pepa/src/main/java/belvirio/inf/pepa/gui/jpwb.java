@@ -183,6 +183,7 @@ public class jpwb extends JFrame implements ActionListener {
   void openModel(File f) throws Exception {
     modelFile = f;
     driver = null;
+    Peparoni.setthractVec(null); // the throughput choice was made for the model before
     modelText.setText(new String(Files.readAllBytes(f.toPath())));
     modelText.setCaretPosition(0);
     setTitle("PEPA Workbench - " + f.getName());
