@@ -3,8 +3,8 @@ package belvirio.inf.pepa.net;
 import java.io.PrintWriter;
 
 /**
- * The PEPA net application of {@link MatrixLoader} and {@link MatrixSolver}: loads the generator
- * matrix that the PEPA net workbench wrote for a net, solves it and prints its steady state.
+ * Holds the {@link Reporter} through which {@link MatrixLoader} and {@link MatrixSolver} report,
+ * as the IDE module's actions run them; it has no start of its own.
  */
 public class Main {
 
