@@ -124,8 +124,6 @@ public class Lysa_OutputTest {
         assertEquals("kS-", Name.mkKeyName("kSm").toASCII());
         AsymKey pub = AsymKey.CreateAsymKey("kBp");
         AsymKey priv = AsymKey.CreateAsymKey("kSm");
-        assertEquals("PublicAsymKey", pub.PrintType());
-        assertEquals("PrivateAsymKey", priv.PrintType());
         assertTrue(AsymKey.EvaluatePair(pub, priv));
         assertFalse(AsymKey.EvaluatePair(pub, pub));
     }

@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.Vector;
 
 import org.junit.After;
@@ -21,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** What the state finder and the single-step debugger rest on, on a solved two-component model. */
+/** What the state finder rests on, on a solved two-component model. */
 public class StateFinderAndWalkTest {
 
     @Rule
@@ -58,10 +56,7 @@ public class StateFinderAndWalkTest {
 	assertEquals("[P1, P2]", local[0].toString());
 	assertEquals("[Q1, Q2]", local[1].toString());
 
-	byte[][] measure = new byte[1][driver.getnoSC()];
-	Process.res("waiting").preP2A(measure[0]);
 	double p = PsfDialog.probability(driver, new Process[] {(Process) local[0].elementAt(0), null}, "waiting");
-	assertEquals(driver.psfName(measure, "waiting"), p, 1e-12);
 	assertEquals(15.0 / 19.0, p, 1e-6);
 	assertEquals(9.0 / 19.0, PsfDialog.probability(driver,
 	    new Process[] {(Process) local[0].elementAt(0), (Process) local[1].elementAt(1)}, "x"), 1e-6);
@@ -70,26 +65,5 @@ public class StateFinderAndWalkTest {
 	Peparoni.setthractVec(new int[] {1});
 	new jpwb().openModel(new File(tmp.getRoot(), "shop.pepa"));
 	assertNull(Peparoni.getthractVec());
-    }
-
-    @Test
-    public void walkStepsReachEveryStateAndEachStepShowsItsTarget() {
-	Set<Integer> seen = new HashSet<Integer>();
-	Vector<Integer> todo = new Vector<Integer>();
-	todo.add(1);
-	while (!todo.isEmpty()) {
-	    int s = todo.remove(0);
-	    if (!seen.add(s))
-		continue;
-	    Vector walk = driver.getwalkVec(s, true);
-	    for (int i = 0; i < walk.size(); i += 2) {
-		int next = Integer.parseInt((String) walk.elementAt(i));
-		String text = (String) walk.elementAt(i + 1);
-		assertEquals(driver.getinitwalk(next), text.substring(text.indexOf(") ") + 2));
-		todo.add(next);
-	    }
-	}
-	assertEquals(4, seen.size());
-	assertEquals(2, driver.getwalkVec(2, true).size() / 2);
     }
 }

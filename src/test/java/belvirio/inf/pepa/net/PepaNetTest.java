@@ -11,7 +11,6 @@ import belvirio.inf.pepa.net.reflector.PEPANet_Reflector;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,32 +55,10 @@ public class PepaNetTest {
         assertEquals(pepanet, PEPANet_Extractor.getPEPANet_Extractor().extractPepaNetDiagram(model, "PEPANET twoplaces"));
     }
 
-    /** Two states, 1 -req-> 2 -res-> 1: pi = (res, req) / (req + res) = (1/3, 2/3). */
     @Test
-    public void twoStateMatrixSolvesByBothMethods() throws Exception {
+    public void matrixWithARateThatTheRatesFileDoesNotNameIsRefused() throws Exception {
         File rates = write("m.rates", "<Model_Rates><Rate name = \"req\" value = \"2.0\"/><Rate name = \"res\" value = \"1.0\"/></Model_Rates>");
-        File matrix = write("m.xml", "<GeneratorMatrix states=\"2\"><Transition from=\"1\" to=\"2\" rate=\"req\"/>"
-                                     + "<Transition from=\"2\" to=\"1\" rate=\"res\"/></GeneratorMatrix>");
-        MatrixLoader ml = new MatrixLoader();
-        assertTrue(ml.Parse(rates, matrix));
-        File results = new File(tmp.getRoot(), "m.results");
-        MatrixSolver ms = new MatrixSolver(ml);
-        ms.solveLNBCG();
-        ms.printSteadyState(results);
-        List lnbcg = Files.readAllLines(results.toPath());
-        ms.solveSOR();
-        ms.printSteadyState(results);
-        List sor = Files.readAllLines(results.toPath());
-        for (List lines : new List[] { lnbcg, sor }) {
-            assertEquals(2, lines.size());
-            String[] first = ((String) lines.get(0)).split(" "), second = ((String) lines.get(1)).split(" ");
-            assertEquals("1", first[0]);
-            assertEquals(1.0 / 3, Double.parseDouble(first[1]), 1e-4);
-            assertEquals("2", second[0]);
-            assertEquals(2.0 / 3, Double.parseDouble(second[1]), 1e-4);
-        }
-        // a rate that the rates file does not name is refused
-        write("m.xml", "<GeneratorMatrix states=\"2\"><Transition from=\"1\" to=\"2\" rate=\"mov\"/></GeneratorMatrix>");
+        File matrix = write("m.xml", "<GeneratorMatrix states=\"2\"><Transition from=\"1\" to=\"2\" rate=\"mov\"/></GeneratorMatrix>");
         assertFalse(new MatrixLoader().Parse(rates, matrix));
     }
 

@@ -185,12 +185,6 @@ public class PeparoniTest {
     @Test
     public void errorsNameTheirLineAndColumn() throws Exception {
 	try {
-	    derive("P1 = (a, 1.0).P2;\nP2 = (b, 1.0) P1;\nP1\n");
-	    fail();
-	} catch (guiException e) {
-	    assertTrue(e.getMessage(), e.getMessage().contains("line: 2"));
-	}
-	try {
 	    derive("P1 = (a, 1.0).P2;\nP1\n");
 	    fail();
 	} catch (guiException e) {

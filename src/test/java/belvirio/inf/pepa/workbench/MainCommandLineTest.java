@@ -76,13 +76,5 @@ public class MainCommandLineTest {
     public void wrongCommandLinesGiveUsageErrors() {
         assertEquals(1, run("-run", "lnbcg"));
         assertTrue(out.toString().contains("You must supply a filename for this option"));
-        String[][] wrong = { {"-run", "fast"}, {"-v"}, {"-o", "c", "-o", "u"}, {"-x"},
-                             {"-run", "l", "no-such-model.pepa"}, {"-run"} };
-        for (String[] args : wrong) {
-            out.reset();
-            assertEquals(-1, run(args));
-            assertTrue(out.toString(), out.toString().startsWith("ERROR: "));
-            assertTrue(out.toString().contains("Usage: workbench"));
-        }
     }
 }

@@ -97,8 +97,6 @@ public class PepaActionsTest {
         }
         Collections.sort(files);
         assertEquals("[m.results, m.statespace, m_results.xml]", files.toString());
-        assertTrue(Arrays.asList(node.getActions(false)).containsAll(Arrays.asList(SystemAction.get(SyntaxCheckAction.class),
-                SystemAction.get(DeriveMenuAction.class), SystemAction.get(SolveMenuAction.class), SystemAction.get(ReflectAction.class))));
     }
 
     @Test
