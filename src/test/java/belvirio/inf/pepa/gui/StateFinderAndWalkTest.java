@@ -1,10 +1,12 @@
 package belvirio.inf.pepa.gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import belvirio.inf.pepa.pepa.Peparoni;
 import belvirio.inf.pepa.process.Process;
+import belvirio.inf.pepa.visualisation.GraphManager2D;
 import belvirio.inf.pepa.workbench.Reporter;
 
 import java.io.File;
@@ -65,5 +67,20 @@ public class StateFinderAndWalkTest {
 	Peparoni.setthractVec(new int[] {1});
 	new jpwb().openModel(new File(tmp.getRoot(), "shop.pepa"));
 	assertNull(Peparoni.getthractVec());
+    }
+
+    @Test
+    public void throughputChoiceAndVisualDebuggerStop() {
+	Peparoni.setthractVec(null);
+	ThroughputDialog d = new ThroughputDialog(null, driver);
+	d.list.setSelectedIndex(1);
+	d.setbutton.doClick();
+	d.setbutton.doClick(); // a second Set keeps the choice
+	assertArrayEquals(new int[] {1}, Peparoni.getthractVec());
+	assertEquals(1, d.locSelList.size());
+	d.dispose();
+	Peparoni.setthractVec(null);
+
+	new GraphManager2D(driver).stop(); // Stop before any Start does nothing
     }
 }

@@ -162,12 +162,17 @@ public class PeparoniTest {
 	Vector w = p.getwalkVec(1, true);
 	// apparent rates 2 and 8: each of Q1's two activities gets 2 * 5/8 and 2 * 3/8
 	assertEquals("[2, (a,1.25) P2 <{a}> Q2, 2, (a,0.75) P2 <{a}> Q2]", w.toString());
+	// S's a alone: P <a> R cannot do a while R does not, so its rate 1 adds nothing
+	p = derive("P = (a, 1.0).P;\nR = (b, 1.0).R;\nS = (a, 2.0).S;\nQ = (a, 1.0).Q;\n((P <a> R) || S) <a> Q\n");
+	assertEquals("[1, (a,1.0) P <{a}> R || S <{a}> Q, 1, (b,1.0) P <{a}> R || S <{a}> Q]", p.getwalkVec(1, true).toString());
     }
 
     @Test
     public void passiveActivityTakesItsPartnersRate() throws Exception {
 	Peparoni p = derive("P1 = (a, T).P2;\nP2 = (b, 1.0).P1;\nQ1 = (a, 3.0).Q1 + (c, infty).Q1;\nP1 <a, c> Q1\n");
 	assertEquals("[2, (a,3.0) P2 <{a, c}> Q1]", p.getwalkVec(1, true).toString());
+	p = derive("P1 = (a, T/2).P2;\nP2 = (b, 1.0).P1;\nQ1 = (a, 3.0).Q1;\nP1 <a> Q1\n");
+	assertEquals("[2, (a,3.0) P2 <{a}> Q1]", p.getwalkVec(1, true).toString());
 	try {
 	    derive("P1 = (a, T).P1;\nP1\n");
 	    fail();

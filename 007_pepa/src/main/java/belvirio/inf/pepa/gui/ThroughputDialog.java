@@ -190,8 +190,8 @@ public class ThroughputDialog extends JDialog
                                                                 thrlocact[idq] = i;  // adds the list of actions to an array
                                                                 idq++;
                                                                 // Each match is removed, so the loop can stop as
-                                                                // soon as the list is empty. The selected list is
-                                                                // left empty afterwards.
+                                                                // soon as the list is empty. The lists are filled
+                                                                // again from the stored selection below.
                                                                 locSelList.remove(j);  // remove that item from selected list
                                                                 break;                         
                                            }
@@ -202,6 +202,7 @@ public class ThroughputDialog extends JDialog
           ////  Take the actions array back to the applet            
                 Peparoni cDriver=aDriver;
                 cDriver.setthractVec(thrlocact);     // set the array back to applet
+                Init(0);     // show the stored selection again
 
 
               if (source==butright) dispose();   // action to remove the window if quit is pressed

@@ -265,9 +265,8 @@ public class PepaParser extends lr_parser {
 		while (i < notInTokens.length) {
 			if (notInTokens[i] > 0) {
 				notin += gettokenstr(notInTokens[i]);
-				i++;
 			}
-			i++;
+			i += 2;
 		}
 
 		m_sExpected = notin;

@@ -351,7 +351,7 @@ public Process[] seqDerivs() throws actratException{
 		Process p = Var((String)e.nextElement());
 		// retInt returns a number above the count taken before the call only when it has just
 		// inserted a new state.
-		if(!(p.isStatic())){int sC = seqTree.retPS(); if(seqTree.retInt(p) > sC){left.pushQueue(p); aQueue.pushQueue(p);}}
+		if(!(def(p).isStatic())){int sC = seqTree.retPS(); if(seqTree.retInt(p) > sC){left.pushQueue(p); aQueue.pushQueue(p);}}
 
 		while(!(aQueue.isEmpty())){
 			right = (((Process) aQueue.popQueue()).derivatives());
@@ -609,8 +609,9 @@ public Rate apparentRate(Action a) throws actratException{
 		   Coop p = (Coop) this;
 		   Process p02 = p.p2; CSet l = p.l;Process p01 = p.p1;
 		   Rate r1 = p01.apparentRate(a); Rate r2 = p02.apparentRate(a);
-		   if(r1 == null){return r2;}   else{
-			if(r2 == null){return r1;}
+		   // A shared action needs both sides, so one side alone cannot perform it.
+		   if(r1 == null){return (l.contains(a)) ? null : r2;}   else{
+			if(r2 == null){return (l.contains(a)) ? null : r1;}
 			if(l.contains(a)){return r1.min(r2);}
 			else{return r1.plus(r2);}
 		   }

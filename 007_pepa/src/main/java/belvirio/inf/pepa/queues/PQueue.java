@@ -153,6 +153,7 @@ public class PQueue {
                 last = queue.last;
             } else {
                 last.setBP(queue.first);
+                queue.first.setFP(last);
                 last = queue.last;
             }
             noOfElements = noOfElements + queue.noOfElements;
@@ -172,6 +173,7 @@ public class PQueue {
             last = null;
         } else {
             first = first.getBP();
+            first.setFP(null);
         }
         sub();
         return ret.getElement();

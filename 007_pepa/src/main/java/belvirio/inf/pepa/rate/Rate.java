@@ -478,6 +478,10 @@ public class Rate {
 		// Top cancels and leaves a plain ratio, e.g. 6*Top / 2*Top gives Number(3.0).
 		return Number(x1/x2);
 	    }
+	    case Number_tag: {
+		double x2 = ((Number)val2).getRate();
+		return Unspec(x1/x2);
+	    }
 	    case Strung_tag: {
 		return Div(Number(x1), val2);
 	    }

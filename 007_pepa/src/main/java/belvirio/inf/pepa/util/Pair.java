@@ -22,7 +22,7 @@ public class Pair implements Serializable {
         // get locals ..
         Object fst = this.fst;
         Object snd = this.snd;
-        if (fst == null) return snd.hashCode();
+        if (fst == null) return (snd == null) ? 0 : snd.hashCode();
         if (snd == null) return fst.hashCode();
         // The product is order-insensitive, so Pair(a, b) and Pair(b, a) hash alike; a zero hash
         // on either side gives 0.

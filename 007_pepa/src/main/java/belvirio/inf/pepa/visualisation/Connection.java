@@ -20,6 +20,7 @@ public class Connection {
         a = _a;
         b = _b;
         done = false;
+        allConnections.add(this);
     }
 
     boolean done;

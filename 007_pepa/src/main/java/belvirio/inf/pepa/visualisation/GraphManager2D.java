@@ -374,7 +374,7 @@ public class GraphManager2D extends JPanel implements GraphManager, MouseListene
     }
 
     public void stop() {
-        if (!sr.done)
+        if (sr!=null && !sr.done)
             sr.finish();
     }
 

@@ -34,7 +34,7 @@ public class SimulationRunner extends Thread
     static long      delay = 1000;
     static int     maxSteps = 0;
     static long      maxTime = 0;
-    boolean done = false;
+    volatile boolean done = false;
     static boolean stepCond = false;
     static boolean timeCond = false;
     

@@ -34,13 +34,16 @@ public class Trace
      */
     public static void setOutput(File f) throws FileNotFoundException
     {
+    	PrintStream p = new PrintStream(f);
+    	if (file != null) out.close();
     	file = f;
-    	out = new PrintStream(file);
+    	out = p;
     	lineNo = 0;
     }
 
     public static void setOutput(PrintStream p)
     {
+    	if (file != null) out.close();
     	out = p;
     	file = null;
     	lineNo = 0;

@@ -9,6 +9,7 @@ import belvirio.inf.pepa.reflector.Reflector;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -51,10 +52,10 @@ public class Main
 	/* loads the properties file, and extracts the
 	 * resource fields
 	 */
-	try
+	try (InputStream in = Main.class.getResource("/pepa.workbench.properties").openStream())
 	{
 	    Properties props = new Properties();
-	    props.load(Main.class.getResource("/pepa.workbench.properties").openStream());
+	    props.load(in);
 
 	    name    = props.getProperty("name");
 	    release = props.getProperty("release");
