@@ -75,9 +75,10 @@ public class ReflectAction extends CookieAction {
     }
     File original = targetsChooser.getSelectedFile();
     StringBuffer newFile = new StringBuffer(original.getAbsolutePath());
-    // Suggests an output name by inserting ".mobility" before the last dot, e.g. /m/net.pepa
-    // becomes /m/net.mobility.pepa.
-    newFile.insert(newFile.lastIndexOf("."), ".mobility");
+    // Suggests an output name by inserting ".mobility" before the last dot of the file name, e.g.
+    // /m/net.pepa becomes /m/net.mobility.pepa; a name without a dot gets it at its end.
+    int dot = newFile.lastIndexOf(".");
+    newFile.insert(dot > newFile.lastIndexOf(File.separator) ? dot : newFile.length(), ".mobility");
     outputChooser.setSelectedFile(new File(newFile.toString()));
     returnVal = outputChooser.showDialog(null, "Reflect");
     if(returnVal != JFileChooser.APPROVE_OPTION) {
