@@ -87,9 +87,10 @@ public class ReflectAction extends CookieAction {
                 return;
             File original = targetsChooser.getSelectedFile();
             StringBuffer newFile = new StringBuffer(original.getAbsolutePath());
-            // Puts ".security" before the last dot of the full path, so "/p/proto.xmi" is proposed
-            // as "/p/proto.security.xmi".
-            newFile.insert(newFile.lastIndexOf("."), ".security");
+            // Puts ".security" before the last dot of the file name, so "/p/proto.xmi" is proposed
+            // as "/p/proto.security.xmi"; a name without a dot gets it at its end.
+            int dot = newFile.lastIndexOf(".");
+            newFile.insert(dot > newFile.lastIndexOf(File.separator) ? dot : newFile.length(), ".security");
             outputChooser.setSelectedFile(new File(newFile.toString()));
 
             returnVal = outputChooser.showDialog(null, "Reflect");

@@ -46,40 +46,50 @@ public class LysaInstaller extends ModuleInstall {
 			URL location = cls.getProtectionDomain().getCodeSource().getLocation();
 			// The code source must be a local jar, because File(URI) only accepts file: URIs.
 			JarFile jar = new JarFile( new File( new URI(location.toString()) ) );
+			try {
 
-			// Find where the heap is
-			File heap = InstalledFileLocator.getDefault().locate("modules", "belvirio.inf.nbmodules.lysa", false);
-			// Only an os.name of exactly "Linux" selects the linux binary; every other OS gets the
-			// win32 one.
-			String lysa = "sml/lysa.x86-" + (System.getProperty("os.name").equals("Linux") ? "linux" : "win32");
-			Enumeration <JarEntry>e = jar.entries();
-			while( e.hasMoreElements() ){
-				JarEntry nse = e.nextElement();
-				if( nse.getName().equals(lysa) ) {
+				// Find where the heap is
+				File heap = InstalledFileLocator.getDefault().locate("modules", "belvirio.inf.nbmodules.lysa", false);
+				// Only an os.name of exactly "Linux" selects the linux binary; every other OS gets the
+				// win32 one.
+				String lysa = "sml/lysa.x86-" + (System.getProperty("os.name").equals("Linux") ? "linux" : "win32");
+				Enumeration <JarEntry>e = jar.entries();
+				while( e.hasMoreElements() ){
+					JarEntry nse = e.nextElement();
+					if( nse.getName().equals(lysa) ) {
 
-					// Open the stream
-					BufferedInputStream in = new BufferedInputStream( jar.getInputStream(nse) );
+						// Open the stream
+						BufferedInputStream in = new BufferedInputStream( jar.getInputStream(nse) );
+						try {
 
-					// Check that the sml folder exists
-					File s = new File( heap.getCanonicalPath() + File.separator + "sml");
-					// mkdirs also creates any missing parent folders.
-					if( !s.exists() ) s.mkdirs();
+							// Check that the sml folder exists
+							File s = new File( heap.getCanonicalPath() + File.separator + "sml");
+							// mkdirs also creates any missing parent folders.
+							if( !s.exists() ) s.mkdirs();
 
-					// Write to a file in the heap directory
-					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream( s.getCanonicalPath() + File.separator + lysa.substring(4)) );
-					byte[] buffer = new byte[10240];
-					while( in.available() != 0 ){
-						int read = in.read(buffer, 0, buffer.length);
-						if( read == -1 ) break;
-						out.write(buffer, 0, read);
+							// Write to a file in the heap directory
+							BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream( s.getCanonicalPath() + File.separator + lysa.substring(4)) );
+							try {
+								byte[] buffer = new byte[10240];
+								while( in.available() != 0 ){
+									int read = in.read(buffer, 0, buffer.length);
+									if( read == -1 ) break;
+									out.write(buffer, 0, read);
+								}
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
+						// Only the first matching entry is copied.
+						break;
 					}
-					in.close(); out.close();
-					// Only the first matching entry is copied.
-					break;
 				}
-			}
 
-			jar.close();
+			} finally {
+				jar.close();
+			}
 
 		} catch (IOException ioe) {
 			ErrorManager.getDefault().notify(ErrorManager.EXCEPTION, ioe);

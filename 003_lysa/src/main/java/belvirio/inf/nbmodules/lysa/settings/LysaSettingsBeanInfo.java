@@ -54,7 +54,7 @@ public class LysaSettingsBeanInfo extends SimpleBeanInfo {
         if (type == BeanInfo.ICON_COLOR_16x16 || type == BeanInfo.ICON_MONO_16x16)
             return Utilities.loadImage ("belvirio/inf/nbmodules/lysa/loaders/LysaDataIcon.gif", true);
         else
-            return Utilities.loadImage ("netbeans-src/pepa/src/belvirio/inf/nbmodules/pepa/settings/LnbcgSettingsIcon32.gif", true);
+            return Utilities.loadImage ("belvirio/inf/nbmodules/lysa/LysaDataIcon32.gif", true);
     }
 
     /** Displays java.io.File objects as absolute paths. */
