@@ -71,6 +71,52 @@ public class PEPA_Extractor2Test {
     }
 
     @Test
+    public void statesWithoutDefinitionsAreLeftOut() throws Exception {
+        // Client's first state has no outgoing block, Server_get's second transition has no
+        // trigger, and no state of Disk has an outgoing transition.
+        String pepa = extract(variant(
+                "<UML:StateVertex.outgoing><UML:Transition xmi.idref=\"t11\"/></UML:StateVertex.outgoing>", "",
+                "xmi.idref=\"t22\"/>", "xmi.idref=\"t22\"/><UML:Transition xmi.idref=\"t30\"/>",
+                "<UML:Transition xmi.idref=\"t31\"/>", "", "<UML:Transition xmi.idref=\"t32\"/>", ""));
+        assertTrue(pepa, pepa.contains("\nClient_wait = (reply,infty).Client;\n") && pepa.contains(
+                "\nServer = (request,infty).Server_get;\nServer_reply = (reply,r3).Server;\n"));
+        assertTrue(pepa, pepa.trim().endsWith("\nClient <reply> Server"));
+        assertFalse(pepa, pepa.contains("Server_get =") || pepa.contains("Disk"));
+    }
+
+    @Test
+    public void linksThatCannotBeFoundOrJoinedAreLeftOut() throws Exception {
+        // An object without a class is linked to the client.
+        String pepa = extract(variant("<UML:Collaboration xmi.id=\"col1\"", "<UML:Object xmi.id=\"o4\"/><UML:Link"
+                + " xmi.id=\"l3\"><UML:Object xmi.idref=\"o1\"/><UML:Object xmi.idref=\"o4\"/></UML:Link>"
+                + "<UML:Collaboration xmi.id=\"col1\"", "<UML:Link xmi.idref=\"l2\"/>",
+                "<UML:Link xmi.idref=\"l2\"/><UML:Link xmi.idref=\"l3\"/>"));
+        assertTrue(pepa, pepa.trim().endsWith("\nDisk <store> (Client <reply, request> Server)"));
+        // Two collaborations, and no collaboration diagram to choose one.
+        pepa = extract(variant("</UML:Collaboration>", "</UML:Collaboration><UML:Collaboration xmi.id=\"col2\"/>",
+                "\"CollaborationDiagram\"", "\"ClassDiagram\""));
+        assertTrue(messages.toString(), messages.toString().contains("couldn't find a CollaborationDiagarm"));
+        assertTrue(pepa, pepa.trim().endsWith("Server_reply = (reply,r3).Server;"));
+    }
+
+    /** The test model with each text replaced by the one after it, as variant.xmi. */
+    private File variant(String... replace) throws Exception {
+        String xmi = new String(Files.readAllBytes(copy("pepa-model.xmi", tmp.getRoot()).toPath()));
+        for (int i = 0; i < replace.length; i += 2) {
+            assertTrue(replace[i], xmi.contains(replace[i]));
+            xmi = xmi.replace(replace[i], replace[i + 1]);
+        }
+        File f = new File(tmp.getRoot(), "variant.xmi");
+        Files.write(f.toPath(), xmi.getBytes());
+        return f;
+    }
+
+    private String extract(File model) throws Exception {
+        runMain(model.getPath());
+        return new String(Files.readAllBytes(new File(tmp.getRoot(), "variant.pepa").toPath()));
+    }
+
+    @Test
     public void linksJoinIntoOneCooperationTree() throws Exception {
         // Four objects, two separate pairs first, then a link across them.
         PEPA_Extractor2 x = new PEPA_Extractor2();

@@ -422,7 +422,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
             Reporter.get().reportWarning(
                     "Failed to locate the effect(rate) of a transition");
             Reporter.get().reportWarning(
-                    "This may crash the extraction process...");
+                    "The transition is left out.");
             return null;
         }
 
@@ -492,7 +492,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
             args.clear();
 
             if (out_trans == null)
-                break;
+                continue;
             //go through each transition
             for (int j = 0; j < out_trans.length; j++) {
                 action = getTrigger(out_trans[j]);
@@ -501,12 +501,17 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
                     reporter.reportWarning("No trigger found for an outgoing "
                             + "transition, State " + getName(states[i])
                             + " For class" + className);
+                    // The whole state is dropped, also the prefixes of its earlier transitions.
+                    args.clear();
                     states[i] = null;
                     break;
                 }
                 Reporter.get().reportVerboseMessage(action);
                 rate = getEffect(out_trans[j]);
                 Reporter.get().reportVerboseMessage(rate);
+                // A transition without a rate is left out.
+                if (rate == null)
+                    continue;
                 pointer = getTarget(out_trans[j]);
                 Reporter.get().reportVerboseMessage(pointer);
 
@@ -562,8 +567,10 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
 
         Definition[] dreturn = (Definition[]) defs
                 .toArray(new Definition[defs.size()]);
-        // The first definition's variable is passed along with the array.
-        Definition.sort(dreturn[0].getVar(), dreturn);
+        // The first definition's variable is passed along with the array. A machine that gave no
+        // definitions has nothing to sort.
+        if (dreturn.length > 0)
+            Definition.sort(dreturn[0].getVar(), dreturn);
 
         return dreturn;
 
@@ -650,6 +657,9 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
             collab_elem = (Element) dom_doc.getDocumentElement()
                     .getElementsByTagName(c_tagName).item(0);
         }
+        // Without a collaboration there are no links.
+        if (collab_elem == null)
+            return new Element[0][];
 
         // Only the first CollaborationInstanceSet and its first participatingLink block are read.
         NodeList nodes = collab_elem.getElementsByTagName(cis_tagName);
@@ -753,6 +763,10 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
 
             class1 = getUMLClass(elem1);
             class2 = getUMLClass(elem2);
+            // A link is left out when an object has no class, or its class gave no definitions.
+            if (class1 == null || class2 == null || initial.get(getName(class1)) == null
+                    || initial.get(getName(class2)) == null)
+                continue;
 
             // The leaf starts from the initial state recorded for the class by
             // generatePEPA_Definitions.
@@ -781,7 +795,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
                         .toArray(new String[temp1.size()]);
             }
 
-            if (actions.length > 2) {
+            if (actions.length > 1) {
                 Arrays.sort(actions);
             }
 
