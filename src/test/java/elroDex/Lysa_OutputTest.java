@@ -9,8 +9,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Hashtable;
+import java.util.zip.ZipFile;
 
 import lannoLio.AsymKey;
+import lannoLio.PostConditions;
 import zalvaRo.Name;
 
 import org.junit.Rule;
@@ -106,6 +108,54 @@ public class Lysa_OutputTest {
         Lysa_Output.main(new String[] { tmp.newFile("empty.xmi").getPath() });
         assertNull(Lysa_Output.lysaFile);
         assertFalse(new File(tmp.getRoot(), "empty.lysa").exists());
+    }
+
+    /** Runs Lysa_Output on text written to name in the temporary folder; gives the LySa text after its header. */
+    private String lysaOf(String name, String xmi) throws Exception {
+        File model = new File(tmp.getRoot(), name);
+        Files.write(model.toPath(), xmi.getBytes());
+        Lysa_Output.main(new String[] { model.getPath() });
+        String lysa = read(Lysa_Output.lysaFile);
+        return lysa.substring(lysa.indexOf("*/"));
+    }
+
+    @Test
+    public void constraintsAndMessagesInAnyOrder() throws Exception {
+        String xmi = read(copy("sharedkey.xmi", tmp.getRoot()));
+        String lysa = lysaOf("plain.xmi", xmi);
+        // A constraint without a body before the others leaves them all in use.
+        assertEquals(lysa, lysaOf("nobody.xmi", xmi.replace("<UML:Constraint xmi.id=\"k1a\">",
+                "<UML:Constraint xmi.id=\"k0\"/><UML:Constraint xmi.id=\"k1a\">")));
+        // Message 8 listed first, and stimulus 7 unnumbered, so it follows 6.
+        String m8 = xmi.substring(xmi.indexOf("<UML:Message xmi.id=\"m8\""), xmi.indexOf("</UML:Message>", xmi.indexOf("xmi.id=\"m8\"")) + 14);
+        String moved = xmi.replace(m8, "").replace("<UML:Message xmi.id=\"m1\"", m8 + "<UML:Message xmi.id=\"m1\"");
+        assertEquals(lysa, lysaOf("order.xmi", moved.replace("xmi.id=\"s7\" name=\"7\"", "xmi.id=\"s7\" name=\"x\"")));
+        // A restriction precondition in the nested-call form.
+        assertTrue(lysaOf("nested.xmi", xmi.replace("body=\"isNew(m)\"", "body=\"isNew(m)&amp;hash(f())\""))
+                .contains("(( new m_{i,j} ) \n    (( new f_{i,j} ) \n"));
+    }
+
+    @Test
+    public void anyTermMayComeFirstInAnOutput() throws Exception {
+        String xmi = read(copy("sharedkey.xmi", tmp.getRoot()));
+        assertTrue(lysaOf("name.xmi", xmi.replace("with out:Msg source = self &amp; sink = j",
+                "with out:Msg thePayload = m &amp; source = self &amp; sink = j"))
+                .contains("< m_{i,j},I_{i},A,I_{j},B, { m_{i,j} }: kAB_{i,j} [at A1_{i,j} dest {B1_{i,j}}] >."));
+        try (ZipFile zuml = new ZipFile(copy("pubkey.zuml", tmp.getRoot()))) {
+            xmi = new String(zuml.getInputStream(zuml.getEntry("pubkey.xmi")).readAllBytes());
+        }
+        String post = "theCryptedPayload.contents = acrypt(kSm, DataCert(b, kBp)) &amp; theCryptedPayload.dest = cp(A2) &amp; theCryptedPayload.at = cp(S2)";
+        assertTrue(lysaOf("acrypt.xmi", xmi.replace("source = self &amp; sink = i &amp; " + post, post + " &amp; source = self &amp; sink = i"))
+                .contains("<  {| b_{i,j},bType_{i,j},kB+_{j} |}: kS- [at S2 dest {A2_{i,j}}],I_{-1},S,I_{i},A >."));
+    }
+
+    @Test
+    public void postconditionsWithAWithClause() {
+        PostConditions post = new PostConditions("with out:Msg source = self & theCryptedPayload.at = cp(A1)", "1.0:premsg");
+        assertEquals("A1", post.getCryptoPoint("at"));
+        post = new PostConditions("with in:Msg c = in.theCryptedPayload.contents", "3.0:checkmsg");
+        assertEquals("c", post.definedVars(3f).get("in.theCryptedPayload.contents.data.fields"));
+        assertEquals(1, post.orderedDefinedVars(3f).size());
     }
 
     @Test

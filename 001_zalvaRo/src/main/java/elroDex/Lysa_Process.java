@@ -102,9 +102,11 @@ public class Lysa_Process {
 
 		ArrayList processes = generateLysa(message_list, ambients);
 
-		// The output name drops the last extension, so "/m/proto.xmi" becomes "/m/proto". The
-		// absolute path must contain a '.', otherwise substring(0, -1) throws.
-		String file_name_out = f.getAbsolutePath().substring(0, f.getAbsolutePath().lastIndexOf("."));
+		// The output name drops the extension of the file name, so "/m/proto.xmi" becomes
+		// "/m/proto"; a name without one, as "/m.d/proto", is kept whole.
+		String file_name_out = f.getAbsolutePath();
+		if (f.getName().lastIndexOf(".") >= 0)
+			file_name_out = file_name_out.substring(0, file_name_out.lastIndexOf("."));
 
 		try {
 			FileWriter writer = new FileWriter(file_name_out + ".lysa");

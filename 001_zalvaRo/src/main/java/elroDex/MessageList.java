@@ -57,10 +57,9 @@ public MessageList(Lysa_Extractor ly, PrincipalList pl)
 	   {
 	     NodeList nl = ((Element) constraints_list.item(i)).getElementsByTagName(
 	         "UML:BooleanExpression");
-	     // This stops the whole scan, not just this constraint. Constraints after the first one
-	     // without a BooleanExpression are never classified.
+	     // A constraint without a BooleanExpression is skipped; the scan goes on with the next one.
 	     if (nl == null || nl.item(0) == null)
-	     	{break;}
+	     	{continue;}
 
 	     Element e = (Element) constraints_list.item(i);
 	     Trace.pp("Lysa_Process - constraints: ", e.getAttribute("xmi.id"));
@@ -150,14 +149,13 @@ public MessageList(Lysa_Extractor ly, PrincipalList pl)
 					// A numeric stimulus name gives the 1-based slot. A non-numeric name takes the
 					// slot after the previous index: "2" then "x" gives slot 3. A duplicate number
 					// overwrites the earlier entry. A number of 0, or one beyond the count of
-					// UML:Message elements, throws on setElementAt.
+					// UML:Message elements, throws on setElementAt. totMsg is the highest slot used.
 					msgIndex = Integer.parseInt(stName);
-					if (msgIndex > totMsg) {
-						totMsg = msgIndex;
-					}
 				} catch (Exception ex) {
-					totMsg++;
 					msgIndex++;
+				}
+				if (msgIndex > totMsg) {
+					totMsg = msgIndex;
 				}
 				Vector stim = new Vector();
 				stim.add(msgID);

@@ -121,9 +121,11 @@ public  class Narration {
 		File nrt_file;
 		
 		// Narration file
-		{String file_name = (f.getAbsolutePath()).substring(0,(f.getAbsolutePath()).lastIndexOf("."));
-		try
-			{ FileWriter writer = new FileWriter(file_name +extension);
+		{String file_name = f.getAbsolutePath();
+		if (f.getName().lastIndexOf(".") >= 0)
+			file_name = file_name.substring(0, file_name.lastIndexOf("."));
+		try (FileWriter writer = new FileWriter(file_name +extension))
+			{
 			String timestamp = (new Date()).toString();
 			String origin = "/* From "+file_name+".xmi        on date "+timestamp+"   */\n\n";
 			writer.write(origin);
@@ -139,9 +141,8 @@ public  class Narration {
 			Trace.pp("Narration successfully built\r");
 			} 
 		catch ( Exception e ) {
-			// Any failure is only traced. The File below is returned whether or not it was
-			// written.
-			Trace.pp( e.getMessage() );}
+			// A failure is fatal, so the File below is returned only when it was written.
+			Trace.fatal("Narration not written: ", e.getMessage());}
 		nrt_file = new File(file_name+extension);
 		return nrt_file;
 		}

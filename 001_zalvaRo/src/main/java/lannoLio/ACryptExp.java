@@ -1,6 +1,5 @@
 package lannoLio;
 
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import elroDex.Ambient;
@@ -34,11 +33,11 @@ public class ACryptExp extends AbstractEncrypt {
     //evaluate all the fields that are in the crypt_exp
     //and return these values collected in a vector 
     public Vector evalArguments(Ambient local_ambient, Ambient new_ambient) {
-	// Fields are split on commas only, so a nested field containing commas is split into pieces.
-	StringTokenizer st = new StringTokenizer(theDataFields,",");
+	// Fields are split on the commas outside parentheses, so a nested field stays whole.
+	Vector fields = splitFields(theDataFields);
 	Vector values = new Vector();
-	while(st.hasMoreTokens()) {
-	    Exp field = new Exp(st.nextToken());
+	for(int i = 0; i < fields.size(); i++) {
+	    Exp field = new Exp((String) fields.elementAt(i));
 	    values.add(field.evalExpr(local_ambient,new_ambient));	
 	}
 	return values;

@@ -77,6 +77,24 @@ import util.Trace;
     }     
 
 
+    //split fields at the commas outside parentheses: "a,(b,c),d" gives a, (b,c) and d
+    protected static Vector splitFields(String fields) {
+	Vector result = new Vector();
+	int depth = 0;
+	int start = 0;
+	for(int i = 0; i <= fields.length(); i++) {
+	    char c = i < fields.length() ? fields.charAt(i) : ',';
+	    if(c == '(') depth++;
+	    else if(c == ')') depth--;
+	    else if(c == ',' && depth == 0) {
+		if(i > start)
+		    result.add(fields.substring(start,i));
+		start = i+1;
+	    }
+	}
+	return result;
+    }
+
     //rebuild a nested crypt expression from the tokens following its name
     private static String recoverCryptExp(String fun, StringTokenizer st,
 	Ambient amb,String msgID ) {
@@ -112,8 +130,9 @@ import util.Trace;
 		arg = (String) evalPar;
 	    args += arg+",";
 	}
-	//cut the last ","
-	args = args.substring(0,args.length()-1);
+	//cut the last "," (a data type without fields has none)
+	if(args.length() > 0)
+	    args = args.substring(0,args.length()-1);
 	// For example, "acrypt", "kSm", "DataCert" and the args "i,kAp" give
 	// "acrypt(kSm,DataCert(i,kAp))".
 	String cryptedData = theDataType+"("+args+")";

@@ -18,13 +18,16 @@ public class DecryptExp extends AbstractDecrypt {
     public String evalAndCheckKey(
 	Ambient local_ambient,Ambient new_ambient,String name) {
 	String key =  theKey.evalExpr(local_ambient,new_ambient);
-	// The key of the encrypted data is looked up as "<cryExp>.key". The decryption key is returned
-	// without being compared to it.
+	// The key of the encrypted data is looked up as "<cryExp>.key". A decryption key that differs
+	// from it only gives a warning, as for asymmetric keys; the evaluated key is still returned.
 	Exp cryptExt = new Exp(theCryExp+".key");
 	String cryptValue =  cryptExt.evalExpr(local_ambient,new_ambient);
 	if(cryptValue == null) 
 	    Trace.fatal("trying to decrypt a data that is not encrypted in ", 
   		this+" in "+name);	
+	if(!cryptValue.equals(key))
+	    Trace.p("WARNING: trying to decrypt a data with the wrong key",
+		    this+" in message "+name+"\n");
 	return key;
     }
 

@@ -117,7 +117,7 @@ public class PostConditions extends Vector {
 	 * @return
 	 */
 	public String getCryptoPoint(String s) {
-		for (int i=0; i<size(); i++) {
+		for (int i=first_assignment; i<size(); i++) {
 			Condition c = theElementAt(i);
 			Trace.pp("Condition "+i+" = ", c);
 		    String spec = c.getIde();
@@ -167,7 +167,7 @@ public class PostConditions extends Vector {
 	 */
 	public Hashtable definedVars(Float msgNumber) {
 		Hashtable defVars = new Hashtable();
-		for (int i=0; i<size(); i++) {
+		for (int i=first_assignment; i<size(); i++) {
 			Condition c = theElementAt(i);
 			Trace.pp("Checkmessage Condition "+i+" = " , c);
 		    String val = c.getIde();
@@ -211,7 +211,7 @@ public class PostConditions extends Vector {
 	public Vector orderedDefinedVars(Float msgNumber) {
 		// Same checks as definedVars, but keeps condition order and duplicate keys.
 		Vector defVars = new Vector();
-		for (int i=0; i<size(); i++) {
+		for (int i=first_assignment; i<size(); i++) {
 			Condition c = theElementAt(i);
 			Trace.pp("Checkmessage Condition "+i+" = " , c);
 		    String val = c.getIde();

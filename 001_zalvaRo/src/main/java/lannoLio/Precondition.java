@@ -110,7 +110,8 @@ public class Precondition {
 		Vector restrList = new Vector();
 		
 		// Splits on '('. Tokens starting with "isNew" are dropped, and the others are cut at the
-		// first ')'. The example yields Hash1, `PN_Data_one&`PN_One and t.
+		// first ')'. The example yields Hash1, `PN_Data_one&`PN_One and t. A token of closing
+		// parentheses only, as the "))" of hash(f()), names nothing.
 		StringTokenizer con = new StringTokenizer(thePreC,"(");
 		while (con.hasMoreTokens()) {
 			token=con.nextToken();
@@ -119,6 +120,8 @@ public class Precondition {
 				continue;
 			else {
 					StringTokenizer con2 = new StringTokenizer(token, ")");
+					if (!con2.hasMoreTokens())
+						continue;
 					token=con2.nextToken();
 					restrList.add(token);
 			}

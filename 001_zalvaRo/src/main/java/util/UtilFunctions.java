@@ -40,6 +40,8 @@ public class UtilFunctions {
     					){
     				to_normalize = new String(to_normalize.substring(0, i) +
     						to_normalize.substring(i+1, to_normalize.length()));
+    				// Both neighbours of the removed space are looked at again.
+    				i = Math.max(i - 2, 0);
     		}
     	}
     	return to_normalize;

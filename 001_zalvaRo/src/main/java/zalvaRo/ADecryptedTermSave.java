@@ -58,7 +58,7 @@ public class ADecryptedTermSave extends Action {
 		new Vector();
 		ElementData fields=(ElementData)ambient.get(decrypted_data + ".data.fields");
 		if(fields==null){
-			Trace.pp(ambient.toString());
+			Trace.fatal("Missing data fields of "+decrypted_data+" in ambient ", ambient);
 		}
 
 		for (int i=0;i<fields.size();i++) {
@@ -117,7 +117,7 @@ public class ADecryptedTermSave extends Action {
 	}
 	else 
 		if (crypt2.length() > 0) 
-		{	Trace.pp("Syntax error! 'at' missing in decrypt with 'orig'=" + crypt2);
+		{	Trace.p("Syntax error! 'at' missing in decrypt with 'orig'=" + crypt2);
 		System.exit(-1);
 		}
 

@@ -42,7 +42,7 @@ public abstract class AbstractDecryptedTerm extends Action {
 
         String preMsgName = preMsg.name;
 		if(!(preMsgName.equals("decrypt") || preMsgName.equals("aDecrypt"))){
-			String msgID = msg.name + ":" + msg.name;
+			String msgID = msg.number + ":" + msg.name;
 			Trace.fatal("checkdecrypt must be precedeed by [a]decrypt: ", msgID);
 		}
         theTerm.initialize2(msg, preMsg, msgNumber, currentPrincipal);
@@ -156,7 +156,7 @@ public abstract class AbstractDecryptedTerm extends Action {
             if(postC!=null){
                 int nOfNamedVars = postC.size();
                 if(nOfNamedVars != 0){
-                    for(int j=0; j < nOfNamedVars; j++){
+                    for(int j=postC.first_assignment; j < nOfNamedVars; j++){
 					    Condition cond = (Condition) postC.elementAt(j);
 					    String  var = cond.getIde();
 					    Object v = Name.mk(var,msg);
@@ -199,7 +199,7 @@ public abstract class AbstractDecryptedTerm extends Action {
 				origin = origin + " orig " + "{" + crypt2 + "}";
 			origin = origin + "]";
 		} else if (crypt2.length()>0) {
-				   Trace.pp("Syntax error! 'at' missing in decrypt with 'orig'="+crypt2);
+				   Trace.p("Syntax error! 'at' missing in decrypt with 'orig'="+crypt2);
 				   System.exit(-1);
 			   }
 

@@ -62,7 +62,7 @@ public class DecryptedTermSave extends Action {
         fields = (ElementData) ambient.get(decrypted_data+".data.fields");
 
         if (fields == null) {
-            Trace.pp(ambient.toString());
+            Trace.fatal("Missing data fields of "+decrypted_data+" in ambient ", ambient);
         }
 
         for(i=0;i<fields.size();i++)
@@ -130,7 +130,7 @@ public class DecryptedTermSave extends Action {
                 origin = origin + " orig " + "{" + crypt2 + "}";
             origin = origin + "]";
         } else if (crypt2.length()>0) {
-            Trace.pp("Syntax error! 'at' missing in decrypt with 'orig'="+crypt2);
+            Trace.p("Syntax error! 'at' missing in decrypt with 'orig'="+crypt2);
             System.exit(-1);
         }
 

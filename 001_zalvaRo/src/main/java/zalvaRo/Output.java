@@ -150,8 +150,8 @@ public class Output extends Action
   }
 
   /**
-   * An empty list or a first term that is neither a name pair nor a CryptedTerm exits. Name pairs
-   * are assumed to hold exactly two names.
+   * An empty list or a first term that is neither a name pair, a CryptedTerm, an ACryptedTerm nor
+   * a Name exits. Name pairs are assumed to hold exactly two names.
    */
   private String contents()
   {
@@ -167,6 +167,12 @@ public class Output extends Action
       }else
         if (t instanceof CryptedTerm){
           ind += ((CryptedTerm)t).toASCII();
+        }else
+        if (t instanceof ACryptedTerm){
+          ind += ((ACryptedTerm)t).toASCII();
+        }else
+        if (t instanceof Name){
+          ind += ((Name)t).toASCII();
         }else{
           Trace.pp("Wrong Output term",t);
           Trace.pp("Wrong Output term 1",t.getClass());
