@@ -100,8 +100,8 @@ public class PepaModelTest extends TestCase
     }
     
     /**
-     * Expects the strict order x < y < z, and expects comparing x with a String to throw
-     * ClassCastException.
+     * Expects the strict order x < y < z, and expects comparing x with a String, and a String
+     * with x, to throw ClassCastException.
      */
     public void testCompareTo(Comparable x, Comparable y, Comparable z)
     {
@@ -116,8 +116,13 @@ public class PepaModelTest extends TestCase
             // expected
         }
         
-        if(x instanceof String)
+        try {
+            ((Comparable) new String("test")).compareTo(x);
             Assert.fail("Expected ClassCastException when comparing String to " + x.getClass().getName());
+        }
+        catch(ClassCastException cce) {
+            // expected
+        }
         
         Assert.assertTrue("Expecting compareTo to be transitive",
             y.compareTo(x) > 0 && z.compareTo(y) > 0 && z.compareTo(x) > 0);

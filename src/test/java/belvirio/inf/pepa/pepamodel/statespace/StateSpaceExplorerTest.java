@@ -1,5 +1,6 @@
 package belvirio.inf.pepa.pepamodel.statespace;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import belvirio.inf.pepa.pepamodel.PepaModel;
@@ -49,7 +50,10 @@ public class StateSpaceExplorerTest
 		return b.toString();
 	}
 
-	/** P = (a,1).(b,1).P and Q the same, cooperating on a and b: 2 states (4 without cooperation). */
+	/**
+	 * P = (a,1).(b,1).P and Q the same, cooperating on a and b: 2 states (4 without cooperation); a
+	 * new explorer prints its tree with the cooperation set.
+	 */
 	@Test
 	public void cooperatingComponentsExploreToTheStatesCountedByHand()
 	{
@@ -58,6 +62,7 @@ public class StateSpaceExplorerTest
 		m.addDefinition(new PepaDefinition(p, prefix("a", prefix("b", p))));
 		m.addDefinition(new PepaDefinition(q, prefix("a", prefix("b", q))));
 		m.setSystemEquation(new PepaCooperation(p, q, set("a", "b")));
+		assertEquals("(P<{a, b}>Q)", new StateSpaceExplorer(m).toString());
 		assertTrue(explore(m).contains("The model has: 2 states."));
 		m.setSystemEquation(new PepaCooperation(p, q, set()));
 		assertTrue(explore(m).contains("The model has: 4 states."));
@@ -77,6 +82,7 @@ public class StateSpaceExplorerTest
 		m.setSystemEquation(new PepaCooperation(new PepaHide(p, set("b")), q, set("a", "b")));
 		assertTrue(explore(m).contains("The model has: 3 states."));
 		m.setSystemEquation(new PepaCooperation(p, q, set("a", "b")));
+		assertEquals("(P<{a, b}>Q)", new StateSpaceExplorer(m).toString());
 		assertTrue(explore(m).contains("The model has: 2 states."));
 	}
 }

@@ -84,10 +84,11 @@ public class ReflectAction extends CookieAction {
 	      return;
 
 	    File original = targetsChooser.getSelectedFile();
-	    // The suggested output name inserts ".performance" before the last dot of the path. For
-	    // example, model.pepa becomes model.performance.pepa.
+	    // The suggested output name inserts ".performance" before the last dot of the file name,
+	    // or at its end when it has none. For example, model.pepa becomes model.performance.pepa.
 	    StringBuffer newFile = new StringBuffer(original.getAbsolutePath());
-	    newFile.insert(newFile.lastIndexOf("."), ".performance" );
+	    int dot = newFile.lastIndexOf(".");
+	    newFile.insert(dot > newFile.lastIndexOf(File.separator) ? dot : newFile.length(), ".performance" );
 	    
 	    outputChooser.setSelectedFile(new File(newFile.toString()));
 	    returnVal = outputChooser.showDialog(null, "Reflect");

@@ -144,7 +144,8 @@ public class PepaEditorSupport extends DataEditorSupport
     }
     
     /**
-     * Saving right after marking keeps the file on disk in line with the text just checked.
+     * Saving right after marking keeps the file on disk in line with the text just checked; when
+     * the save fails, the mark is taken back and the failure reported.
      */
     public void syntaxChecked() {
         PepaDataObject obj = (PepaDataObject)getDataObject();
@@ -152,6 +153,8 @@ public class PepaEditorSupport extends DataEditorSupport
         try {
             saveDocument();
         } catch (java.io.IOException ioe) {
+            obj.removeCookie(obj.getCookie(SyntaxCheckedCookie.class));
+            ErrorManager.getDefault().notify(ErrorManager.EXCEPTION, ioe);
         }
     }
     
@@ -222,11 +225,12 @@ public class PepaEditorSupport extends DataEditorSupport
             ann.attach(line);
             ann.moveToFront();
             errorAnnotations.add(ann);
-            // drop the annotation as soon as the line's text changes
+            // drop the annotation as soon as the line's text changes, and this listener at the next
+            // change on the line (e.g. the next parse's annotation) once a parse has cleared it
             line.addPropertyChangeListener(new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent ev) {
                     String type = ev.getPropertyName();
-                    if(type == null || type == "text") {
+                    if(type == null || type == "text" || !errorAnnotations.contains(ann)) {
                         ann.detach();
                         line.removePropertyChangeListener(this);
                     }

@@ -72,10 +72,12 @@ public class PepaCooperation extends PepaProcess implements PepaProcessVisitable
 		if (o instanceof PepaCooperation) {
 			PepaCooperation that = (PepaCooperation) o;
 			int k;
-			// Orders by the first operand, then the second, then the cooperation set.
-			if ((k = getProcess1().compareTo(that.getProcess1())) != 0)
+			// Orders by the smaller operand, then the larger, then the cooperation set, so that
+			// swapped operands compare as equal, as equals has them.
+			boolean swap = process1.compareTo(process2) > 0, thatSwap = that.process1.compareTo(that.process2) > 0;
+			if ((k = (swap ? process2 : process1).compareTo(thatSwap ? that.process2 : that.process1)) != 0)
 				return k;
-			if ((k = getProcess2().compareTo(that.getProcess2())) != 0)
+			if ((k = (swap ? process1 : process2).compareTo(thatSwap ? that.process1 : that.process2)) != 0)
 				return k;
 			return getCoopSet().compareTo(that.getCoopSet());
 		}

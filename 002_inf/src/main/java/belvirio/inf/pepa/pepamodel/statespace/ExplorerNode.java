@@ -80,8 +80,8 @@ public class ExplorerNode implements ExplorerComponent
 	**/
 	public String toString()
 	{
-		// Reads enabled, so setEnabledActions must have run first.
-		return "("+left.toString()+"<"+enabled.toString()+">"+right.toString()+")";
+		// Shows the cooperation set, which is known from construction on.
+		return "("+left.toString()+"<"+cooperationSet.toString()+">"+right.toString()+")";
 	}
 	/**
 	 * This method will traverse the tree structure calculating all the enabled sets with 

@@ -87,10 +87,14 @@ public class PepaParser implements PepaConstants {
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         try {
             // no input (the caller could not read it) parses as an empty model; the callers hand
-            // the stream over, so it is closed here (an open file stream blocks saving the file)
+            // the stream over, so it is closed here, also when reading it fails (an open file stream
+            // blocks saving the file)
             if (input != null) {
-                input.transferTo(text);
-                input.close();
+                try {
+                    input.transferTo(text);
+                } finally {
+                    input.close();
+                }
             }
         } catch (IOException e) {
             parseExceptions.add(new ParseException(e.getMessage(), 1, 1));
