@@ -2,6 +2,7 @@ package belvirio.inf.nbmodules.xmi.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import belvirio.inf.nbmodules.lysa.settings.LysaSettings;
@@ -15,6 +16,7 @@ import belvirio.inf.pepa.extractor.PEPA_Extractor2Test;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.Reference;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -62,6 +64,27 @@ public class XmiActionsTest {
         return doc.getText(0, doc.getLength());
     }
 
+    /** Writes the archive from (name, text) pairs, a name ending in / being a folder, and gives its node. */
+    private Node zuml(String zuml, String... entries) throws Exception {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(tmp.getRoot(), zuml)));
+        for (int i = 0; i < entries.length; i += 2) {
+            zip.putNextEntry(new ZipEntry(entries[i]));
+            zip.write(entries[i + 1].getBytes());
+        }
+        zip.close();
+        return DataObject.find(FileUtil.toFileObject(FileUtil.normalizeFile(new File(tmp.getRoot(), zuml)))).getNodeDelegate();
+    }
+
+    private static String modelXmi() throws Exception {
+        return new String(XmiActionsTest.class.getResourceAsStream("/pepa-model.xmi").readAllBytes());
+    }
+
+    private static Document edit(Node entry, String text) throws Exception {
+        Document doc = ((EditorCookie) entry.getCookie(EditorCookie.class)).openDocument();
+        doc.insertString(doc.getLength(), text, null);
+        return doc;
+    }
+
     private String entry(String zip, String name) throws Exception {
         ZipFile z = new ZipFile(new File(tmp.getRoot(), zip));
         String text = new String(z.getInputStream(z.getEntry(name)).readAllBytes());
@@ -97,6 +120,27 @@ public class XmiActionsTest {
         ((SaveCookie) zuml.getCookie(SaveCookie.class)).save();
         assertTrue(entry("pepa-model.zuml", "pepa-model.proj").endsWith("<!-- edited -->"));
         assertTrue(entry("pepa-model.zuml", "pepa-model.xmi").contains("name=\"PEPA\""));
+    }
+
+    @Test
+    public void editsOfBothEntriesAreSavedAndTheirEditorsClosedWithTheReread() throws Exception {
+        Node zuml = node("pepa-model.zuml");
+        EditorCookie xmi = (EditorCookie) child(zuml, 0).getCookie(EditorCookie.class);
+        EditorCookie proj = (EditorCookie) child(zuml, 1).getCookie(EditorCookie.class);
+        // held as an open editor holds them
+        Document[] docs = { edit(child(zuml, 0), "<!-- xmi -->"), edit(child(zuml, 1), "<!-- proj -->") };
+        ((SaveCookie) zuml.getCookie(SaveCookie.class)).save();
+        assertTrue(entry("pepa-model.zuml", "pepa-model.xmi").endsWith("<!-- xmi -->"));
+        assertTrue(entry("pepa-model.zuml", "pepa-model.proj").endsWith("<!-- proj -->"));
+        // the reread gives the entries new nodes, whose editors the next save flushes: edits in the old ones would be lost
+        assertNull(xmi.getDocument());
+        assertNull(proj.getDocument());
+        Reference.reachabilityFence(docs);
+
+        zuml = zuml("noproj.zuml", "noproj.xmi", modelXmi());
+        edit(child(zuml, 0), "<!-- edited -->");
+        ((SaveCookie) zuml.getCookie(SaveCookie.class)).save();
+        assertTrue(entry("noproj.zuml", "noproj.xmi").endsWith("<!-- edited -->"));
     }
 
     @Test
@@ -150,5 +194,12 @@ public class XmiActionsTest {
         assertEquals("Changed", child(child(zuml, 0), 0).getDisplayName());
         Document doc = ((EditorCookie) child(zuml, 1).getCookie(EditorCookie.class)).openDocument();
         assertEquals("<project>changed</project>", doc.getText(0, doc.getLength()));
+    }
+
+    @Test
+    public void zumlWithFoldersIsUnzippedIntoThem() throws Exception {
+        Node zuml = zuml("folders.zuml", "folders.xmi", modelXmi(), "diagrams/", "", "diagrams/layout/notes.txt", "notes");
+        ((UnzipZumlAction) SystemAction.get(UnzipZumlAction.class)).performAction(nodes(zuml));
+        assertEquals("notes", new String(Files.readAllBytes(new File(tmp.getRoot(), "diagrams/layout/notes.txt").toPath())));
     }
 }

@@ -54,29 +54,38 @@ public class UnzipZumlAction extends CookieAction {
         File f = FileUtil.toFile(zdo.getPrimaryFile());
         try {
             ZipFile zip = new ZipFile(f);
-            Enumeration e = zip.entries();
-            // The canonical base is given a trailing separator so that the prefix test rejects
-            // sibling folders. For example, a base of "/m" must not accept "/m2/x".
-            String baseDir = f.getParentFile().getCanonicalPath();
-            if (!baseDir.endsWith(File.separator)) {
-                baseDir = baseDir + File.separator;
-            }
-
-            while (e.hasMoreElements()) {
-                ZipEntry next = (ZipEntry) e.nextElement();
-                File file = new File(f.getParent() + File.separator + next.getName());
-                // Entries whose canonical path resolves outside the base folder, such as names
-                // with "..", stop the whole extraction. Entries written before that one stay on
-                // disk.
-                if (!file.getCanonicalPath().startsWith(baseDir)) {
-                    zip.close();
-                    throw new IOException("Zip entry lies outside the target folder: "
-                            + next.getName());
+            try {
+                Enumeration e = zip.entries();
+                // The canonical base is given a trailing separator so that the prefix test rejects
+                // sibling folders. For example, a base of "/m" must not accept "/m2/x".
+                String baseDir = f.getParentFile().getCanonicalPath();
+                if (!baseDir.endsWith(File.separator)) {
+                    baseDir = baseDir + File.separator;
                 }
-                InputStream is = zip.getInputStream(next);
-                zipEntryToFile(file, is);
+
+                while (e.hasMoreElements()) {
+                    ZipEntry next = (ZipEntry) e.nextElement();
+                    File file = new File(f.getParent() + File.separator + next.getName());
+                    // Entries whose canonical path resolves outside the base folder, such as names
+                    // with "..", stop the whole extraction. Entries written before that one stay on
+                    // disk.
+                    if (!file.getCanonicalPath().startsWith(baseDir)) {
+                        zip.close();
+                        throw new IOException("Zip entry lies outside the target folder: "
+                                + next.getName());
+                    }
+                    // A folder entry becomes a folder; an entry in a folder gets its folders first.
+                    if (next.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
+                    file.getParentFile().mkdirs();
+                    InputStream is = zip.getInputStream(next);
+                    zipEntryToFile(file, is);
+                }
+            } finally {
+                zip.close();
             }
-            zip.close();
 
             InputOutput io = IOProvider.getDefault().getIO("XMI", false);
             io.setFocusTaken(true);
@@ -104,18 +113,21 @@ public class UnzipZumlAction extends CookieAction {
             BufferedInputStream bis = new BufferedInputStream(is);
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
-            byte[] data = new byte[10240];
-            while (bis.available() != 0) {
-                int read = bis.read(data, 0, data.length);
-                // A read of -1 means end of stream.
-                if (read == -1) {
-                    break;
+            try {
+                byte[] data = new byte[10240];
+                while (bis.available() != 0) {
+                    int read = bis.read(data, 0, data.length);
+                    // A read of -1 means end of stream.
+                    if (read == -1) {
+                        break;
+                    }
+                    bos.write(data, 0, read);
                 }
-                bos.write(data, 0, read);
+                bos.flush();
+            } finally {
+                bis.close();
+                bos.close();
             }
-            bis.close();
-            bos.flush();
-            bos.close();
         } catch (IOException ioe) {
             ErrorManager.getDefault().notify(ErrorManager.EXCEPTION, ioe);
         }

@@ -110,57 +110,60 @@ public class ZumlDataObject extends MultiDataObject {
 	    if(filef != null){
 		
 		zip = new ZipFile(filef);
-		Enumeration zipEntries = zip.entries();
+		try {
+		    Enumeration zipEntries = zip.entries();
 	    
-		while(zipEntries.hasMoreElements()){
-		    ZipEntry entry = (ZipEntry)zipEntries.nextElement();
-		    // Entries are matched by suffix only, so "dir/model.xmi" is taken from any folder.
-		    if(entry.getName().endsWith(".xmi")){
-			this.xmi = entry;
-			this.xmiName = this.xmi.getName();
-		    } else if (entry.getName().endsWith(".proj")) {
-			this.proj = entry;
-			this.projName = this.proj.getName();
-		    }
-		}
-		
-		// Both entries are read in one loop. An entry that is absent keeps its previous buffer.
-		ZipEntry[] entries = { xmi, proj };
-		Object[]   buffers = { xmiBuffer, projBuffer };
-		
-		for (int i= 0 ; i<entries.length; i++) {
-		    
-		    if(entries[i] != null){
-			InputStream inputStream = zip.getInputStream( entries[i] );
-			BufferedInputStream bufferedInput =
-			    new BufferedInputStream(inputStream);
-			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-			BufferedOutputStream bufferedOut = new BufferedOutputStream(byteOut);
-			
-			int read;
-			byte[] data = new byte[10240];
-			while (bufferedInput.available() != 0) {
-			    read = bufferedInput.read(data, 0, data.length);
-			    if (read == -1) break; //eof
-			    bufferedOut.write(data, 0, read);
+		    while(zipEntries.hasMoreElements()){
+			ZipEntry entry = (ZipEntry)zipEntries.nextElement();
+			// Entries are matched by suffix only, so "dir/model.xmi" is taken from any folder.
+			if(entry.getName().endsWith(".xmi")){
+			    this.xmi = entry;
+			    this.xmiName = this.xmi.getName();
+			} else if (entry.getName().endsWith(".proj")) {
+			    this.proj = entry;
+			    this.projName = this.proj.getName();
 			}
-			// The flush is needed before toByteArray, or bytes still held in the buffered stream
-			// would be missing.
-			bufferedOut.flush();
-			
-			buffers[i] = byteOut.toByteArray();
 		    }
+		
+		    // Both entries are read in one loop. An entry that is absent keeps its previous buffer.
+		    ZipEntry[] entries = { xmi, proj };
+		    Object[]   buffers = { xmiBuffer, projBuffer };
+		
+		    for (int i= 0 ; i<entries.length; i++) {
+		    
+			if(entries[i] != null){
+			    InputStream inputStream = zip.getInputStream( entries[i] );
+			    BufferedInputStream bufferedInput =
+				new BufferedInputStream(inputStream);
+			    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+			    BufferedOutputStream bufferedOut = new BufferedOutputStream(byteOut);
+			
+			    int read;
+			    byte[] data = new byte[10240];
+			    while (bufferedInput.available() != 0) {
+				read = bufferedInput.read(data, 0, data.length);
+				if (read == -1) break; //eof
+				bufferedOut.write(data, 0, read);
+			    }
+			    // The flush is needed before toByteArray, or bytes still held in the buffered stream
+			    // would be missing.
+			    bufferedOut.flush();
+			
+			    buffers[i] = byteOut.toByteArray();
+			}
+		    }
+		
+		    xmiBuffer = (byte[])buffers[0];
+		    projBuffer = (byte[])buffers[1];
+		
+		} finally {
+		    // Closed after reading. serializeArchive later uses only the name of this zip.
+		    zip.close();
 		}
-		
-		xmiBuffer = (byte[])buffers[0];
-		projBuffer = (byte[])buffers[1];
-		
-		// Closed after reading. serializeArchive later uses only the name of this zip.
-		zip.close();
 
 		// Every current child is expected to carry a ZumlEditorSupport. Its editor is closed so it
 		// does not keep showing old content.
-		Node[] nodes = this.getChildren().getNodes();
+		Node[] nodes = getNodeDelegate().getChildren().getNodes();
 		for(int i=0; i < nodes.length; i++){
 		    ((ZumlEditorSupport)
 		     nodes[i].getCookie(ZumlEditorSupport.class)).close();
@@ -287,79 +290,87 @@ public class ZumlDataObject extends MultiDataObject {
 
 	    this.sync = true;
 	    
-	    // Pending editor changes are saved first, proj before xmi. These saveDocument calls
-	    // re-enter this method, and the sync flag turns those calls into no-ops.
-	    if(projModified) {
-		((ZumlEditorSupport)
-		 zumlProjNode.getCookie(ZumlEditorSupport.class)).saveDocument();
-	    }
-	    
-	    if(xmiModified) {
-		((ZumlEditorSupport)
-		 zumlXmiNode.getCookie(ZumlEditorSupport.class)).saveDocument();
-	    }
-	    
-	    // All dirty state is cleared before the archive is written.
-	    setModified(false);
-	    
-	    ((ZumlEditorSupport)
-	     zumlProjNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
-	    ((ZumlEditorSupport)
-	     zumlXmiNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
-	    
-	    // The cookie must be removed only after notifyUnmodified, which clears entry flags only
-	    // while a save cookie exists.
-	    SaveCookie save = (SaveCookie)getCookie(SaveCookie.class);
-	    if(save != null){
-		removeCookie(save);
-	    }
-	    
 	    // The whole archive is built in memory, and the file is opened only once it is complete.
 	    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-	    ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(byteOut));
-	    
-	    // Only the xmi and proj entries are written, each under its original name.
-	    zipOut.putNextEntry(new ZipEntry(xmi.getName()));
-	    // If no editor wrote this entry, the bytes last read are reused.
-	    if(xmiOutputBuffer == null){
-		BufferedInputStream bufferedInput =
-		    new BufferedInputStream( new ByteArrayInputStream( xmiBuffer ) );
-		int read;
-		byte[] data = new byte[10240];
-		while (bufferedInput.available() != 0) {
-		    read = bufferedInput.read(data, 0, data.length);
-		    if (read == -1) break; //eof
-		    zipOut.write(data, 0, read);
+	    try {
+		// Pending editor changes are saved first, proj before xmi. These saveDocument calls
+		// re-enter this method, and the sync flag turns those calls into no-ops.
+		if(projModified) {
+		    ((ZumlEditorSupport)
+		     zumlProjNode.getCookie(ZumlEditorSupport.class)).saveDocument();
 		}
-		bufferedInput.close();
-	    }else{
-		xmiOutputBuffer.writeTo(zipOut);
-	    }
-	    zipOut.closeEntry();
 	    
-	    zipOut.putNextEntry(new ZipEntry(proj.getName()));
-	    if(projOutputBuffer == null){
-		BufferedInputStream bufferedInput =
-		    new BufferedInputStream( new ByteArrayInputStream( projBuffer ) );
-		int read;
-		byte[] data = new byte[10240];
-		while (bufferedInput.available() != 0) {
-		    read = bufferedInput.read(data, 0, data.length);
-		    if (read == -1) break; //eof
-		    zipOut.write(data, 0, read);
+		if(xmiModified) {
+		    ((ZumlEditorSupport)
+		     zumlXmiNode.getCookie(ZumlEditorSupport.class)).saveDocument();
 		}
-		bufferedInput.close();
-	    } else {
-		projOutputBuffer.writeTo(zipOut);
-	    }
-	    zipOut.closeEntry();
 	    
-	    zipOut.flush();
-	    // Closing finishes the zip format; byteOut holds a complete archive only after this.
-	    zipOut.close();
-		
-	    // Cleared before the file is written and reread.
-	    this.sync = false;
+		// All dirty state is cleared before the archive is written.
+		setModified(false);
+	    
+		if(zumlProjNode != null) {
+		    ((ZumlEditorSupport)
+		     zumlProjNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
+		}
+		((ZumlEditorSupport)
+		 zumlXmiNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
+	    
+		// The cookie must be removed only after notifyUnmodified, which clears entry flags only
+		// while a save cookie exists.
+		SaveCookie save = (SaveCookie)getCookie(SaveCookie.class);
+		if(save != null){
+		    removeCookie(save);
+		}
+	    
+		ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(byteOut));
+	    
+		// Only the xmi and proj entries are written, each under its original name; an archive
+		// without a proj entry is written without one.
+		zipOut.putNextEntry(new ZipEntry(xmi.getName()));
+		// If no editor wrote this entry, the bytes last read are reused.
+		if(xmiOutputBuffer == null){
+		    BufferedInputStream bufferedInput =
+			new BufferedInputStream( new ByteArrayInputStream( xmiBuffer ) );
+		    int read;
+		    byte[] data = new byte[10240];
+		    while (bufferedInput.available() != 0) {
+			read = bufferedInput.read(data, 0, data.length);
+			if (read == -1) break; //eof
+			zipOut.write(data, 0, read);
+		    }
+		    bufferedInput.close();
+		}else{
+		    xmiOutputBuffer.writeTo(zipOut);
+		}
+		zipOut.closeEntry();
+	    
+		if(proj != null) {
+		    zipOut.putNextEntry(new ZipEntry(proj.getName()));
+		    if(projOutputBuffer == null){
+			BufferedInputStream bufferedInput =
+			    new BufferedInputStream( new ByteArrayInputStream( projBuffer ) );
+			int read;
+			byte[] data = new byte[10240];
+			while (bufferedInput.available() != 0) {
+			    read = bufferedInput.read(data, 0, data.length);
+			    if (read == -1) break; //eof
+			    zipOut.write(data, 0, read);
+			}
+			bufferedInput.close();
+		    } else {
+			projOutputBuffer.writeTo(zipOut);
+		    }
+		    zipOut.closeEntry();
+		}
+	    
+		zipOut.flush();
+		// Closing finishes the zip format; byteOut holds a complete archive only after this.
+		zipOut.close();
+	    } finally {
+		// Cleared before the file is written and reread, and when a step above fails, so that
+		// later saves still run.
+		this.sync = false;
+	    }
 		
 	    // Writes back to the path the archive was read from.
 	    FileOutputStream fileOut = new FileOutputStream( this.zip.getName() );
