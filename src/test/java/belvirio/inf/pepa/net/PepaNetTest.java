@@ -3,6 +3,7 @@ package belvirio.inf.pepa.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import belvirio.inf.pepa.extractor.PEPA_Extractor2Test;
@@ -31,6 +32,24 @@ public class PepaNetTest {
         return f;
     }
 
+    private static String action(String name) {
+        return "<UML:ActionState xmi.id=\"" + name + "\"><UML:State.entry><UML:UninterpretedAction xmi.id=\"u" + name + "\"><UML:Action.script>"
+            + "<UML:ActionExpression xmi.id=\"e" + name + "\" body=\"" + name + "\"/></UML:Action.script></UML:UninterpretedAction></UML:State.entry></UML:ActionState>";
+    }
+
+    private static String flow(String from, String to) {
+        return "<UML:Transition xmi.id=\"" + from + to + "\"><UML:Transition.source><UML:StateVertex xmi.idref=\"" + from + "\"/></UML:Transition.source>"
+            + "<UML:Transition.target><UML:StateVertex xmi.idref=\"" + to + "\"/></UML:Transition.target></UML:Transition>";
+    }
+
+    // twoplaces.xmi with more action states and more flows ahead of its own
+    private File twoPlacesWith(String name, String states, String flows) throws Exception {
+        new File(tmp.getRoot(), "net").mkdir();
+        String xmi = new String(Files.readAllBytes(PEPA_Extractor2Test.copy("net/twoplaces.xmi", tmp.getRoot()).toPath()));
+        return write(name, xmi.replace("<UML:FinalState xmi.id=", states + "<UML:FinalState xmi.id=")
+                     .replace("<UML:StateMachine.transitions>", "<UML:StateMachine.transitions>" + flows));
+    }
+
     private File extractTwoPlaces() throws Exception {
         File model = PEPA_Extractor2Test.copy("net/twoplaces.xmi", tmp.getRoot());
         return PEPANet_Extractor.getPEPANet_Extractor().extractPepaNet(model);
@@ -53,6 +72,18 @@ public class PepaNetTest {
         // the same graph chosen by its diagram's name
         File model = new File(tmp.getRoot(), "net/twoplaces.xmi");
         assertEquals(pepanet, PEPANet_Extractor.getPEPANet_Extractor().extractPepaNetDiagram(model, "PEPANET twoplaces"));
+        // a file that is not there loads nothing, so the model before is not extracted again
+        assertNull(PEPANet_Extractor.getPEPANet_Extractor().extractPepaNet(new File(tmp.getRoot(), "net/missing.xmi")));
+    }
+
+    @Test
+    public void actionsInACycleAfterServeAreAtItsPlace() throws Exception {
+        File model = twoPlacesWith("cycle.xmi", action("audit") + action("check"),
+                                   flow("check", "audit") + flow("audit", "check") + flow("serve", "audit"));
+        assertNotNull(PEPANet_Extractor.getPEPANet_Extractor().extractPepaNet(model));
+        String net = read("cycle.pepanet");
+        assertTrue(net, net.contains("P2_Static = (serve,infty).P2_Static1;\nP2_Static1 = (audit,aud).P2_Static2;\n"
+                                     + "P2_Static2 = (check,che).P2_Static1;"));
     }
 
     @Test
@@ -62,7 +93,7 @@ public class PepaNetTest {
         assertFalse(new MatrixLoader().Parse(rates, matrix));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void solvedResultsAreReflectedIntoTheModel() throws Exception {
         new File(tmp.getRoot(), "net").mkdir();
         extractTwoPlaces();
@@ -85,5 +116,14 @@ public class PepaNetTest {
         assertEquals(2, xmi.split("<UML:TaggedValue.dataValue>0.333<").length - 1);
         assertTrue(xmi, xmi.contains("<UML:Diagram isVisible=\"true\" name=\"PEPANET twoplaces\" xmi.id=\"d1\">"));
         assertNotNull(PEPANet_Extractor.getPEPANet_Extractor().extractPepaNet(reflected));
+        // a cycle of actions that reaches no place is passed over; small values keep their exponent
+        model = twoPlacesWith("loop.xmi", action("audit") + action("check"), flow("audit", "check") + flow("check", "audit"));
+        assertNotNull(PEPANet_Extractor.getPEPANet_Extractor().extractPepaNet(model));
+        Files.copy(new File(tmp.getRoot(), "net/twoplaces.xmltable").toPath(), new File(tmp.getRoot(), "loop.xmltable").toPath());
+        write("loop.results", "1 0.0002\n2 0.0002\n3 0.3\n4 0.6996\n");
+        PEPANet_Reflector.getPEPANet_Reflector().reflectPepaNet(model);
+        xmi = read("loop.reflected.xmi");
+        assertTrue(xmi, xmi.contains("body=\"request/4.0E-4\"") && xmi.contains("body=\"audit\""));
+        assertEquals(2, xmi.split("<UML:TaggedValue.dataValue>4.0E-4<").length - 1);
     }
 }

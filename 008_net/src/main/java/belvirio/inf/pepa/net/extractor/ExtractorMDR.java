@@ -142,6 +142,8 @@ public class ExtractorMDR
     catch (CreationFailedException ce) {
       Reporter.get().reportMessage("Initialisation of MDR extent of UML model failed.");      
       ce.printStackTrace();
+      // The old extent is gone, so no model is left to load into.
+      umlPackage = null;
       return;
     }
     finally {
@@ -184,9 +186,11 @@ public class ExtractorMDR
       File preProcessed = preProcessor.preProcess(f);
       if (preProcessed != null) {
         rep.beginTrans(true);
+        boolean failed = true;
         try {
           Reporter.get().reportMessage("Loading " + f + " into MDR...");
           reader.read(preProcessed.toURI().toString(), umlPackage);
+          failed = false;
         }
         catch (IOException e) {
           Reporter.get().reportMessage("Could not read file " + f + ".");
@@ -199,14 +203,16 @@ public class ExtractorMDR
           return false;          
         }
         finally {
-          // This runs on success and on both early returns. It closes the transaction and removes
-          // the temporary pre-processed file.
-          rep.endTrans();
+          // This runs on success and on both early returns. It closes the transaction, rolling a
+          // failed read back, and removes the temporary pre-processed file.
+          rep.endTrans(failed);
           preProcessed.delete();
         }
+        return (umlPackage != null);
       }
     }
-    return (umlPackage != null);
+    // A missing file or one that could not be pre-processed has loaded nothing.
+    return false;
   }
 
   /** Writes a .rates file with the model rates.
@@ -215,15 +221,15 @@ public class ExtractorMDR
    */
   public void writePEPA_rates(String diagramName) {
     // Requires a prior parse, since toolFile is set there. Example: "/m/net.xmi" becomes
-    // "/m/net.rates". The cut is at the last dot anywhere in the path.
+    // "/m/net.rates". The cut is at the last dot of the file name; "/m.d/net" becomes "/m.d/net.rates".
     String name = toolFile.getAbsolutePath();
-    name = name.substring(0, name.lastIndexOf(".")) + ".rates";
+    int dot = name.lastIndexOf(".");
+    name = (dot > name.lastIndexOf(File.separator) ? name.substring(0, dot) : name) + ".rates";
     if (diagramName == null) {
       // A null name falls back to the graph currently selected in the extractor.
       diagramName = PEPANet_Extractor.getPEPANet_Extractor().getGraphToExtract().getName();
     }
-    try {
-      BufferedWriter writer = new BufferedWriter(new FileWriter(name));
+    try (BufferedWriter writer = new BufferedWriter(new FileWriter(name))) {
       writer.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
       writer.newLine();
       writer.write("<Model_Rates>");
@@ -279,7 +285,7 @@ public class ExtractorMDR
   
   /** Get the names of all actions that appear in the model.
    * 
-   * @return A set of strings with the entry script bodies of all action states, whitespace replaced by underscores. 
+   * @return A set of strings with the entry script bodies of all action states that have one, whitespace replaced by underscores. 
    * 
    */
   public Set getActionNames() {
@@ -291,9 +297,10 @@ public class ExtractorMDR
       ag = getActivityGraphByName((String)graphIt.next());      
       for (Iterator actIt = ((CompositeState)ag.getTop()).getSubvertex().iterator(); actIt.hasNext(); ) {
         StateVertex s = (StateVertex)actIt.next();
-        if (s instanceof ActionState) {
-          // Assumes every action state has an entry action with a script. Example: "send data"
-          // gives "send_data".
+        // Action states without an entry action or script name no action. Example: "send data"
+        // gives "send_data".
+        if (s instanceof ActionState && ((ActionState)s).getEntry() != null
+            && ((ActionState)s).getEntry().getScript() != null) {
           result.add(replaceSpaces(((ActionState)s).getEntry().getScript().getBody()));
         }
       }
@@ -328,8 +335,7 @@ public class ExtractorMDR
    * @param f A handle to the file that is written to.
    */
   public void writeMDRToFile(File f) {
-    try {
-      FileOutputStream out = new FileOutputStream(f);
+    try (FileOutputStream out = new FileOutputStream(f)) {
       // Writes the extent as XMI version 1.2.
       writer.write(out, umlPackage, "1.2");
     }

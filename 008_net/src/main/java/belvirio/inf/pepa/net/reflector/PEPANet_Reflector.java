@@ -108,7 +108,7 @@ public class PEPANet_Reflector extends ReflectorMDR{
      * The throughput of an action state sums probability times rate over every state whose
      * identifiers contain its location's variable and, unless it is a move, its own variable.
      * States 1 (0.2) and 3 (0.5) with rate 2.0 give 0.4 + 1.0 = 1.4. Action states matching no
-     * state get no entry and keep their name.
+     * state, or for which no object flow state is found, get no entry and keep their name.
      */
     private void computeThroughPuts(){
         actionStatesToThroughPuts.clear();
@@ -129,7 +129,7 @@ public class PEPANet_Reflector extends ReflectorMDR{
                 HashSet varSet = ( (HashSet) (statesToVarSets.get(stateNumber)));
 
                 //check if current variable belongs to state...
-                if(varSet.contains(statesToVars.get(ofs))){
+                if(ofs != null && varSet.contains(statesToVars.get(ofs))){
                     // ..and the action state is a move or belongs to the state as well
                     if(pe.hasMoveStereoType(as) || varSet.contains(statesToVars.get(as))){
                         // The rate name must be present in the rates file, or the unboxing fails.
@@ -223,6 +223,8 @@ public class PEPANet_Reflector extends ReflectorMDR{
         while(ofsIt.hasNext()){
             ObjectFlowState ofs = (ObjectFlowState)ofsIt.next();
             String location = pe.getLocation(ofs);
+            // A location whose variable occurs in no state has no probability and gets no tag.
+            if(locationsToProbabilities.get(location) == null) continue;
             //create tag
             Collection valueCol = new HashSet();
             valueCol.add(this.trimDecimalPlaces((Double) locationsToProbabilities.get(location)));
@@ -262,7 +264,8 @@ public class PEPANet_Reflector extends ReflectorMDR{
     /**
      * Returns s itself if it is an object flow state, or else a direct predecessor that is one.
      * Failing that, it searches predecessors breadth-first and returns the first object flow state
-     * reached from one of them by an outgoing transition. Returns null if none is found.
+     * reached from one of them by an outgoing transition. Each predecessor is searched once, so
+     * cycles end. Returns null if none is found.
      */
     private ObjectFlowState getLastOFState(StateVertex s){
         if(s instanceof ObjectFlowState)
@@ -277,9 +280,11 @@ public class PEPANet_Reflector extends ReflectorMDR{
             }
         }
         ArrayList queue = new ArrayList();
+        HashSet visited = new HashSet();
         queue.add(s);
         while(queue.size() != 0){
             StateVertex curVertex = (StateVertex)queue.remove(0);
+            if(!visited.add(curVertex)) continue;
             transitionIt = curVertex.getIncoming().iterator();
             while(transitionIt.hasNext()){
                 Transition t = (Transition)transitionIt.next();
@@ -299,13 +304,14 @@ public class PEPANet_Reflector extends ReflectorMDR{
 
     /**
      * Truncates rather than rounds to DECIMAL_PLACES digits after the point: 0.123456 becomes
-     * "0.123", while 1.5 stays "1.5".
+     * "0.123", while 1.5 stays "1.5". An exponent is kept: 1.23456E-4 becomes "1.234E-4".
      */
     private String trimDecimalPlaces(Double d){
         String str = String.valueOf(d);
         int point = str.lastIndexOf(".");
-        if(point+DECIMAL_PLACES + 1 < str.length())
-            str = str.substring(0,point+DECIMAL_PLACES+1);
+        int exponent = str.indexOf("E") < 0 ? str.length() : str.indexOf("E");
+        if(point+DECIMAL_PLACES + 1 < exponent)
+            str = str.substring(0,point+DECIMAL_PLACES+1) + str.substring(exponent);
         return str;
     }
 }

@@ -267,10 +267,9 @@ public abstract class ReflectorMDR {
         }
         if(ORIGINAL.getName().toLowerCase().endsWith(".zargo") ||
            ORIGINAL.getName().toLowerCase().endsWith(".zuml")){
-            try{
+            try(ZipInputStream in = new ZipInputStream(new FileInputStream(ORIGINAL));
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(REFLECTED))){
                 byte[] data = new byte[10240];
-                ZipInputStream in = new ZipInputStream(new FileInputStream(ORIGINAL));
-                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(REFLECTED));
                 ZipEntry entry = in.getNextEntry();
                 while(entry != null){
                     // Every entry name needs a dot; otherwise the exception is caught below and
@@ -280,15 +279,16 @@ public abstract class ReflectorMDR {
                                                               , entry.getName().length());
                     out.putNextEntry(new ZipEntry(prefix+ "." + REFLECTED_INDICATOR + suffix));
                     if(entry.getName().toLowerCase().endsWith(".xmi")){
-                        FileInputStream inNew = new FileInputStream(reflectedTmp);
-                        int read = 0;
-                        while(inNew.available() != 0){
-                            read = inNew.read(data,0,data.length);
-                            if(read == -1) break;
-                            else
-                                out.write(data,0,read);
+                        try(FileInputStream inNew = new FileInputStream(reflectedTmp)){
+                            int read = 0;
+                            while(inNew.available() != 0){
+                                read = inNew.read(data,0,data.length);
+                                if(read == -1) break;
+                                else
+                                    out.write(data,0,read);
+                            }
+                            inNew.close();
                         }
-                        inNew.close();
                     }else{
                         int read = 0;
                         // ZipInputStream.available returns 0 once the current entry is exhausted,
@@ -325,9 +325,8 @@ public abstract class ReflectorMDR {
      * one with doubled or leading spaces, stops reading but keeps the entries read so far.
      */
     private void readResults(){
-        try{
-            statesToProbabilities.clear();
-            BufferedReader input = new BufferedReader(new FileReader(RESULTS));
+        statesToProbabilities.clear();
+        try(BufferedReader input = new BufferedReader(new FileReader(RESULTS))){
             String line = null;
             while( (line = input.readLine()) != null){
                 Integer state = new Integer( -1);
