@@ -100,10 +100,11 @@ public abstract class ReflectorMDR {
     public void reflectPepaNet(File original){
         String pathname = original.getAbsolutePath();
         // For "/m/model.zargo" this derives "/m/model.reflected.zargo", "/m/model.results" and
-        // "/m/model.xmltable". The path must contain a dot, or substring throws.
-        File reflected = new File(pathname.substring(0,pathname.lastIndexOf(".")) + "." + REFLECTED_INDICATOR + pathname.substring(pathname.lastIndexOf(".")));
-        File results = new File(pathname.substring(0,pathname.lastIndexOf(".")) + "." + RESULTS_INDICATOR);
-        File table = new File (pathname.substring(0,pathname.lastIndexOf(".")) + "." + TABLE_INDICATOR);
+        // "/m/model.xmltable"; a file name without a dot keeps all of it ("/m.d/model.results").
+        int dot = pathname.lastIndexOf(".") > pathname.lastIndexOf(File.separator) ? pathname.lastIndexOf(".") : pathname.length();
+        File reflected = new File(pathname.substring(0,dot) + "." + REFLECTED_INDICATOR + pathname.substring(dot));
+        File results = new File(pathname.substring(0,dot) + "." + RESULTS_INDICATOR);
+        File table = new File (pathname.substring(0,dot) + "." + TABLE_INDICATOR);
         this.reflectPepaNet(original,reflected,results,table);
     }
 
@@ -115,8 +116,9 @@ public abstract class ReflectorMDR {
      */
     public void reflectPepaNet(File original, File reflected){
         String pathname = original.getAbsolutePath();
-        File results = new File(pathname.substring(0,pathname.lastIndexOf(".")) + "." + RESULTS_INDICATOR);
-        File table = new File (pathname.substring(0,pathname.lastIndexOf(".")) + "." + TABLE_INDICATOR);
+        int dot = pathname.lastIndexOf(".") > pathname.lastIndexOf(File.separator) ? pathname.lastIndexOf(".") : pathname.length();
+        File results = new File(pathname.substring(0,dot) + "." + RESULTS_INDICATOR);
+        File table = new File (pathname.substring(0,dot) + "." + TABLE_INDICATOR);
         this.reflectPepaNet(original,reflected,results,table);
     }
 
@@ -179,7 +181,8 @@ public abstract class ReflectorMDR {
         String pathname = ORIGINAL.getAbsolutePath();
         // The rates file sits next to the model, as in "/m/model.rates", and supplies both the
         // diagram name and the rate values.
-        File ratesFile = new File(pathname.substring(0,pathname.lastIndexOf(".")) + "." + RATES_INDICATOR);
+        int dot = pathname.lastIndexOf(".") > pathname.lastIndexOf(File.separator) ? pathname.lastIndexOf(".") : pathname.length();
+        File ratesFile = new File(pathname.substring(0,dot) + "." + RATES_INDICATOR);
         if(!ratesFile.exists()){
             Reporter.get().reportMessage("Could not fild rate file: " + ratesFile);
             return;
