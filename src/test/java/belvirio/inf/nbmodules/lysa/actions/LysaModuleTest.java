@@ -102,6 +102,9 @@ public class LysaModuleTest {
                     setSelectedFile(file);
                 return APPROVE_OPTION;
             }
+            // never shown: no scrolling of its file list, which its loader fills on another thread
+            public void ensureFileIsVisible(File f) {
+            }
         });
     }
 
