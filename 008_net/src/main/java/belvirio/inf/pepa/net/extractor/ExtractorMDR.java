@@ -215,6 +215,12 @@ public class ExtractorMDR
     return false;
   }
 
+  /** The path without the extension of its file name: "/m/net.xmi" gives "/m/net", "/m.d/net" stays whole. */
+  public static String withoutExtension(String path) {
+    int dot = path.lastIndexOf(".");
+    return dot > path.lastIndexOf(File.separator) ? path.substring(0, dot) : path;
+  }
+
   /** Writes a .rates file with the model rates.
    * @param diagramName The name of the activity graph. If null, the current extracted activity graph
    * of the extracting instance of PEPANet_Extractor is used.
@@ -222,9 +228,7 @@ public class ExtractorMDR
   public void writePEPA_rates(String diagramName) {
     // Requires a prior parse, since toolFile is set there. Example: "/m/net.xmi" becomes
     // "/m/net.rates". The cut is at the last dot of the file name; "/m.d/net" becomes "/m.d/net.rates".
-    String name = toolFile.getAbsolutePath();
-    int dot = name.lastIndexOf(".");
-    name = (dot > name.lastIndexOf(File.separator) ? name.substring(0, dot) : name) + ".rates";
+    String name = withoutExtension(toolFile.getAbsolutePath()) + ".rates";
     if (diagramName == null) {
       // A null name falls back to the graph currently selected in the extractor.
       diagramName = PEPANet_Extractor.getPEPANet_Extractor().getGraphToExtract().getName();

@@ -101,10 +101,10 @@ public abstract class ReflectorMDR {
         String pathname = original.getAbsolutePath();
         // For "/m/model.zargo" this derives "/m/model.reflected.zargo", "/m/model.results" and
         // "/m/model.xmltable"; a file name without a dot keeps all of it ("/m.d/model.results").
-        int dot = pathname.lastIndexOf(".") > pathname.lastIndexOf(File.separator) ? pathname.lastIndexOf(".") : pathname.length();
-        File reflected = new File(pathname.substring(0,dot) + "." + REFLECTED_INDICATOR + pathname.substring(dot));
-        File results = new File(pathname.substring(0,dot) + "." + RESULTS_INDICATOR);
-        File table = new File (pathname.substring(0,dot) + "." + TABLE_INDICATOR);
+        String base = ExtractorMDR.withoutExtension(pathname);
+        File reflected = new File(base + "." + REFLECTED_INDICATOR + pathname.substring(base.length()));
+        File results = new File(base + "." + RESULTS_INDICATOR);
+        File table = new File (base + "." + TABLE_INDICATOR);
         this.reflectPepaNet(original,reflected,results,table);
     }
 
@@ -116,9 +116,9 @@ public abstract class ReflectorMDR {
      */
     public void reflectPepaNet(File original, File reflected){
         String pathname = original.getAbsolutePath();
-        int dot = pathname.lastIndexOf(".") > pathname.lastIndexOf(File.separator) ? pathname.lastIndexOf(".") : pathname.length();
-        File results = new File(pathname.substring(0,dot) + "." + RESULTS_INDICATOR);
-        File table = new File (pathname.substring(0,dot) + "." + TABLE_INDICATOR);
+        String base = ExtractorMDR.withoutExtension(pathname);
+        File results = new File(base + "." + RESULTS_INDICATOR);
+        File table = new File (base + "." + TABLE_INDICATOR);
         this.reflectPepaNet(original,reflected,results,table);
     }
 
@@ -181,8 +181,8 @@ public abstract class ReflectorMDR {
         String pathname = ORIGINAL.getAbsolutePath();
         // The rates file sits next to the model, as in "/m/model.rates", and supplies both the
         // diagram name and the rate values.
-        int dot = pathname.lastIndexOf(".") > pathname.lastIndexOf(File.separator) ? pathname.lastIndexOf(".") : pathname.length();
-        File ratesFile = new File(pathname.substring(0,dot) + "." + RATES_INDICATOR);
+        String base = ExtractorMDR.withoutExtension(pathname);
+        File ratesFile = new File(base + "." + RATES_INDICATOR);
         if(!ratesFile.exists()){
             Reporter.get().reportMessage("Could not fild rate file: " + ratesFile);
             return;
