@@ -24,7 +24,7 @@ public abstract class InvokeSmlAction extends CookieAction {
     protected final void InvokeSml(InputOutput tab, File heap, String [] command, FileObject o) {
         
         try {
-            SmlSettings ss = (SmlSettings)  SystemOption.findObject(SmlSettings.class,true);
+            SmlSettings ss = SystemOption.findObject(SmlSettings.class,true);
             File sml = ss.getSmlRuntimeChecked();
             // getSmlRuntimeChecked has already warned the user when no runtime is set, so a null
             // here just ends the action quietly.

@@ -37,7 +37,7 @@ public class SmlSettings extends SystemOption {
      * Shared instance; true creates it if it does not exist yet.
      */
     public static SmlSettings getDefault() {
-        return ((SmlSettings) findObject(SmlSettings.class, true));
+        return findObject(SmlSettings.class, true);
     }
     
     /**
