@@ -114,7 +114,7 @@ public  class Narration {
 		}
 
 		//// MESSAGE LIST
-		{ PrincipalList p=(PrincipalList) Model.principal_list;
+		{ PrincipalList p=Model.principal_list;
 		MessageList message_list= new MessageList(ly,p);
 		Trace.pp("Message List Built\n");
 		

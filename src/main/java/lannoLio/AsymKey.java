@@ -10,7 +10,7 @@ public class AsymKey extends Key {
 	    return new PublicAsymKey(name);
 	else if(name.charAt(name.length()-1) == 'm')
 	    return new PrivateAsymKey(name);
-	return (AsymKey) null;
+	return null;
     }
 
     public AsymKey(String name) {

@@ -77,7 +77,7 @@ public class Condition {
 	    return new ACryptExp(exp);
 	else if(exp.startsWith("adecrypt"))
 	    return new ADecryptExp(exp);
-	return (Exp) null;
+	return null;
     }
 
     public Exp getSpecLExp() {
