@@ -240,9 +240,7 @@ public class Ambient extends Hashtable {
 		ide += "." + st.nextToken();
 	    }
 	    // Adds the element to the Ambient
-	    Object obj = get(key_enc);
-
-	    put(ide, obj);
+	    put(ide, get(key_enc));
 	}
     }
 

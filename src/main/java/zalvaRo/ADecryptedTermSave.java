@@ -55,7 +55,6 @@ public class ADecryptedTermSave extends Action {
 			prefix1.addElement(o);
 		}
 		prefix2=new VarList();
-		new Vector();
 		ElementData fields=(ElementData)ambient.get(decrypted_data + ".data.fields");
 		if(fields==null){
 			Trace.fatal("Missing data fields of "+decrypted_data+" in ambient ", ambient);
