@@ -124,10 +124,10 @@ public class Lysa_Process {
 			process[1] = (P) processes.get(1);
 			process[2] = (P) processes.get(2);
 			
-			String asciiREsult = StandardAttack2.setPrettyASCIIContext(process, true);
+			String asciiResult = StandardAttack2.setPrettyASCIIContext(process, true);
 
-			Trace.pp(asciiREsult);
-			writer.write(asciiREsult);
+			Trace.pp(asciiResult);
+			writer.write(asciiResult);
 
 			writer.flush();
 			writer.close();

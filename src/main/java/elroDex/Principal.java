@@ -9,7 +9,7 @@ public class Principal {
 	public Hashtable info_Attr;
 	public Hashtable correct_info_Attr;
 
-	public Principal(String n, Hashtable h, Hashtable h2) { name=n;info_Attr = h; correct_info_Attr =h2; Trace.pp("Principal",this);}
+	public Principal(String n, Hashtable infoAttr, Hashtable correctInfoAttr) { name=n;info_Attr = infoAttr; correct_info_Attr =correctInfoAttr; Trace.pp("Principal",this);}
 
 	/**
 	 * Reads the corrected table, not info_Attr. Gives null for an unknown attribute.
