@@ -1,7 +1,0 @@
-package belvirio.inf.nbmodules.pepa.net.editor;
-
-/**
- * Empty package-private class with no members.
- */
-class PepaNetSecondaryEditor$1 {
-}
