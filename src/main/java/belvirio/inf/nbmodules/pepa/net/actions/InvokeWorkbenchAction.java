@@ -42,11 +42,11 @@ public class InvokeWorkbenchAction extends InvokeSmlAction {
     protected void performAction(Node[] activatedNodes) {
 
         // The selected PepaNetDataObject
-        final PepaNetDataObject pndo = (PepaNetDataObject)activatedNodes[0].getCookie(PepaNetDataObject.class);
+        final PepaNetDataObject pndo = activatedNodes[0].getCookie(PepaNetDataObject.class);
         final FileObject fo = pndo.getPrimaryFile();
         
         // Workbench is called if the pepa heap is set correctly:
-        final PepaNetSettings pns = (PepaNetSettings)SystemOption.findObject(PepaNetSettings.class, true);
+        final PepaNetSettings pns = SystemOption.findObject(PepaNetSettings.class, true);
         // A null heap stops the action before the output tab is touched or anything is run.
         final File pepa = pns.getPepanetheapChecked();
         if ( pepa == null )

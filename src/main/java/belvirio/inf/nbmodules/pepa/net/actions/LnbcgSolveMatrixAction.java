@@ -16,7 +16,7 @@ import org.openide.util.NbBundle;
 public class LnbcgSolveMatrixAction extends SolveMatrixAction {
 
     protected void invokeSolver(MatrixSolver ms) {
-        LnbcgSettings ls = (LnbcgSettings)SystemOption.findObject(LnbcgSettings.class, true);
+        LnbcgSettings ls = SystemOption.findObject(LnbcgSettings.class, true);
         // Keep this order: itol, max iterations, tolerance, GMRES flag. The SOR list uses a
         // different order.
         Vector vector = new Vector(4);

@@ -29,7 +29,7 @@ public class LoadMatrixAction extends CookieAction {
 
     protected void performAction(Node[] activatedNodes) {
 
-        final PepaNetDataObject pndo = (PepaNetDataObject)activatedNodes[0].getCookie(PepaNetDataObject.class);
+        final PepaNetDataObject pndo = activatedNodes[0].getCookie(PepaNetDataObject.class);
         // Called only for its side effects: it points both reporters at the PEPA Net tab, focuses
         // the tab and clears it before parsing prints anything.
         PepaNetIOProvider.getOutputWriter();
@@ -78,7 +78,7 @@ public class LoadMatrixAction extends CookieAction {
     protected boolean enable( Node[] nodes ) {
             if ( nodes.length == 0 )
                 return false;
-            PepaNetDataObject pndo = (PepaNetDataObject)nodes[0].getCookie(PepaNetDataObject.class);
+            PepaNetDataObject pndo = nodes[0].getCookie(PepaNetDataObject.class);
             if ( pndo == null )
                 return false;
             return ( pndo.hasXmlMatrix() && pndo.hasXmlRates() );

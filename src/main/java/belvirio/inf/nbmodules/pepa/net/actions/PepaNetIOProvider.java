@@ -55,7 +55,7 @@ public class PepaNetIOProvider {
             ErrorManager.getDefault().notify( ErrorManager.EXCEPTION, ioe );
         }
 
-        return (OutputWriter)io.getOut();
+        return io.getOut();
     }
 
     /**

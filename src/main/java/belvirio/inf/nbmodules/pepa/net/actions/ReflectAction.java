@@ -43,8 +43,8 @@ public class ReflectAction extends CookieAction {
   }
   
   protected void performAction(Node[] activatedNodes) {
-    final PepaNetDataObject pndo = (PepaNetDataObject)activatedNodes[0].getCookie(PepaNetDataObject.class);
-    final ReflectionCookie rc = (ReflectionCookie)pndo.getCookie(ReflectionCookie.class);
+    final PepaNetDataObject pndo = activatedNodes[0].getCookie(PepaNetDataObject.class);
+    final ReflectionCookie rc = pndo.getCookie(ReflectionCookie.class);
     try {
     // Targets are offered from the directory that holds the primary file.
     final File searchDirectory = FileUtil.toFile(pndo.getPrimaryFile()).getParentFile();
@@ -120,10 +120,10 @@ public class ReflectAction extends CookieAction {
   protected boolean enable(Node[] nodes) {
     PepaNetDataObject obj;
     if((nodes.length > 0) &&
-         ((obj = (PepaNetDataObject)nodes[0].getCookie(PepaNetDataObject.class)) != null) &&
+         ((obj = nodes[0].getCookie(PepaNetDataObject.class)) != null) &&
          (obj.getCookie(ReflectionCookie.class) != null)
        ) {
-      return ((ReflectionCookie)obj.getCookie(ReflectionCookie.class)).isReflectable();
+      return obj.getCookie(ReflectionCookie.class).isReflectable();
     }
     return false;
   }

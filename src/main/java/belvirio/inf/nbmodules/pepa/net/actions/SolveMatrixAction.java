@@ -31,7 +31,7 @@ public abstract class SolveMatrixAction extends CookieAction {
 
     protected void performAction(Node[] activatedNodes) {
 	// MatrixLoadedCookie is added only after a successful parse, so the loader is set here.
-	PepaNetDataObject pndo = (PepaNetDataObject)activatedNodes[0].getCookie(PepaNetDataObject.class);
+	PepaNetDataObject pndo = activatedNodes[0].getCookie(PepaNetDataObject.class);
         // Points both reporters at the tab and clears it before the solver prints.
         PepaNetIOProvider.getOutputWriter();
         MatrixSolver ms = new MatrixSolver(pndo.getMatrixLoader());

@@ -16,7 +16,7 @@ import org.openide.util.NbBundle;
 public class SorSolveMatrixAction extends SolveMatrixAction {
 
     protected void invokeSolver(MatrixSolver ms) {
-        SorSettings ss = (SorSettings)SystemOption.findObject(SorSettings.class, true);
+        SorSettings ss = SystemOption.findObject(SorSettings.class, true);
         // Keep this order: omega, max iterations, tolerance, norm. It differs from the LNBCG list.
         Vector vector = new Vector(4);
         vector.addElement(new Double(ss.getOmega()));

@@ -41,7 +41,7 @@ public class PepaNetEditorSupport extends DataEditorSupport
     PepaNetDataObject obj = (PepaNetDataObject)getDataObject ();
 
     SaveCookie save =
-      (SaveCookie)obj.getCookie (SaveCookie.class);
+      obj.getCookie (SaveCookie.class);
     if (save != null) {
       obj.removeSaveCookie (save);
       obj.setModified (false);
@@ -76,7 +76,7 @@ public class PepaNetEditorSupport extends DataEditorSupport
     }
 
     public CloneableOpenSupport findCloneableOpenSupport () {
-      return (PepaNetEditorSupport)
+      return
       getDataObject().getCookie(PepaNetEditorSupport.class);
     }
   }

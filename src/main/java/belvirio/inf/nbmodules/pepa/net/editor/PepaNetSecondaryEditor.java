@@ -49,7 +49,7 @@ public class PepaNetSecondaryEditor extends DataEditorSupport
     PepaNetDataObject obj = (PepaNetDataObject)getDataObject ();
 
     SaveCookie save =
-      (SaveCookie)obj.getCookie (SaveCookie.class);
+      obj.getCookie (SaveCookie.class);
     // Only a cookie that is actually registered is removed, and the modified flag is cleared with
     // it.
     if (save != null) {
@@ -96,7 +96,7 @@ public class PepaNetSecondaryEditor extends DataEditorSupport
 
     public CloneableOpenSupport findCloneableOpenSupport () {
       // Returns the editor held by the node, so reopening the file reuses the same support.
-      return (PepaNetSecondaryEditor)
+      return
       pnsn.getCookie(PepaNetSecondaryEditor.class);
     }
     

@@ -48,7 +48,7 @@ public class PepaNetDataObject extends MultiDataObject implements PropertyChange
   private Children synchronizeChildren() {
     Node[] nodeArray=new Node[this.secondaryEntries().size()];
     MultiDataObject.Entry[] entryArray=new MultiDataObject.Entry[secondaryEntries().size()];
-    entryArray=(MultiDataObject.Entry[])this.secondaryEntries().toArray(entryArray);
+    entryArray=this.secondaryEntries().toArray(entryArray);
     // The flags are reset before each rebuild, so they describe only the current secondary
     // entries.
     hasXmlMatrix=false;

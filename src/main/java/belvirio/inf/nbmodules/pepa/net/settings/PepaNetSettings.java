@@ -119,7 +119,7 @@ public class PepaNetSettings extends SystemOption {
      * Passing true to findObject creates the shared instance when none exists yet.
      */
     public static PepaNetSettings getDefault () {
-        return (PepaNetSettings) findObject (PepaNetSettings.class, true);
+        return findObject (PepaNetSettings.class, true);
     }
 
     /**
