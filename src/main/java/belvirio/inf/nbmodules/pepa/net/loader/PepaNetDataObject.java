@@ -55,11 +55,11 @@ public class PepaNetDataObject extends MultiDataObject implements PropertyChange
     hasXmlRates=false;
     for(int i=0;i<entryArray.length;i++){
       // Both .xml and .rates files open as text/xml. Any other extension opens as plain text.
-      if (entryArray[i].getFile().hasExt("xml")){
+      if (entryArray[i].getFile().hasExt(PepaNetDataLoader.PEPANETXML_EXTENSION)){
         nodeArray[i]=new PepaNetSecondaryNode(entryArray[i],"text/xml");
         hasXmlMatrix=true;
       }
-      else if (entryArray[i].getFile().hasExt("rates")){
+      else if (entryArray[i].getFile().hasExt(PepaNetDataLoader.PEPANETXMLRATES_EXTENSION)){
         nodeArray[i]=new PepaNetSecondaryNode(entryArray[i],"text/xml");
         hasXmlRates=true;
       }
@@ -88,11 +88,11 @@ public class PepaNetDataObject extends MultiDataObject implements PropertyChange
    * Returns the first .xml secondary file, or null if there is none.
    */
   public FileObject getXmlMatrix() {
-    return getSecondaryFile("xml");
+    return getSecondaryFile(PepaNetDataLoader.PEPANETXML_EXTENSION);
   }
   
   public FileObject getXmlRates() {
-    return getSecondaryFile("rates");
+    return getSecondaryFile(PepaNetDataLoader.PEPANETXMLRATES_EXTENSION);
   }
   
   public  MatrixLoader getMatrixLoader() {
@@ -154,7 +154,7 @@ public class PepaNetDataObject extends MultiDataObject implements PropertyChange
     public void propertyChange(PropertyChangeEvent evt){    
       // Only a change of the file set rebuilds the node's children. Other property changes are
       // ignored.
-      if (evt.getPropertyName()=="files")
+      if (evt.getPropertyName()==PROP_FILES)
         ((PepaNetDataNode)this.getNodeDelegate()).updateChildren(synchronizeChildren());
     }
 
