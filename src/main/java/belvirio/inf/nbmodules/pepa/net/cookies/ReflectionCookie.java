@@ -72,8 +72,8 @@ public class ReflectionCookie extends FileChangeAdapter
     *
     */
     public void fileDeleted(FileEvent fileEvent) {
-        FileObject newFileObject = fileEvent.getFile();
-        targets.remove(newFileObject);
+        FileObject deletedFileObject = fileEvent.getFile();
+        targets.remove(deletedFileObject);
     }
  
     /** Fired when the file is renamed.
@@ -82,9 +82,9 @@ public class ReflectionCookie extends FileChangeAdapter
     */
     public void fileRenamed(FileRenameEvent fileRenameEvent) {
         // Remove, then rescan, so a renamed file stays only if its new name still matches.
-        FileObject newFileObject = fileRenameEvent.getFile();
-        if (!newFileObject.isFolder())
-            targets.remove(newFileObject);
+        FileObject renamedFileObject = fileRenameEvent.getFile();
+        if (!renamedFileObject.isFolder())
+            targets.remove(renamedFileObject);
         synchronizeTargets();
     }
     
