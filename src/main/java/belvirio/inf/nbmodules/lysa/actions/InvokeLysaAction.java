@@ -36,9 +36,9 @@ public class InvokeLysaAction extends InvokeSmlAction {
     }
 
     protected void performAction(Node[] activatedNodes) {
-        LysaDataObject ldo = (LysaDataObject)activatedNodes[0].getCookie(LysaDataObject.class);
+        LysaDataObject ldo = activatedNodes[0].getCookie(LysaDataObject.class);
         FileObject primaryFile = ldo.getPrimaryFile();
-        LysaSettings settings = (LysaSettings)SystemOption.findObject(LysaSettings.class, true);
+        LysaSettings settings = SystemOption.findObject(LysaSettings.class, true);
         File lysa = settings.getLysaheapChecked();
         int numInstances = settings.getNuminstances();
         // When the settings give no tool file, the action ends without writing any output.

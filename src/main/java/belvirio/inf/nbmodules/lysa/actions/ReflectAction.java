@@ -44,8 +44,8 @@ public class ReflectAction extends CookieAction {
     }
 
     protected void performAction(Node[] activatedNodes) {
-        LysaDataObject ldo = (LysaDataObject)activatedNodes[0].getCookie(LysaDataObject.class);
-        ReflectionCookie cookie = (ReflectionCookie)ldo.getCookie(ReflectionCookie.class);
+        LysaDataObject ldo = activatedNodes[0].getCookie(LysaDataObject.class);
+        ReflectionCookie cookie = ldo.getCookie(ReflectionCookie.class);
         FileObject errors = ldo.getErrors();
 
         InputOutput io = IOProvider.getDefault().getIO("LySa", false);

@@ -40,7 +40,7 @@ public class LysaEditorSupport extends DataEditorSupport implements EditorCookie
 
     protected void notifyUnmodified() {
         LysaDataObject obj = (LysaDataObject)getDataObject();
-        SaveCookie save = (SaveCookie)obj.getCookie(SaveCookie.class);
+        SaveCookie save = obj.getCookie(SaveCookie.class);
         if(save != null) {
             obj.removeSaveCookie(save);
             obj.setModified(false);
@@ -76,7 +76,7 @@ public class LysaEditorSupport extends DataEditorSupport implements EditorCookie
         }
 
         public CloneableOpenSupport findCloneableOpenSupport() {
-            return (LysaEditorSupport)getDataObject().getCookie(LysaEditorSupport.class);
+            return getDataObject().getCookie(LysaEditorSupport.class);
         }
     }
 }

@@ -50,7 +50,7 @@ public class LysaSecondaryEditor extends DataEditorSupport implements EditorCook
      */
     protected void notifyUnmodified() {
         LysaDataObject obj = (LysaDataObject)getDataObject();
-        SaveCookie save = (SaveCookie)obj.getCookie(SaveCookie.class);
+        SaveCookie save = obj.getCookie(SaveCookie.class);
         if(save != null) {
             obj.removeSaveCookie(save);
             obj.setModified(false);
@@ -102,7 +102,7 @@ public class LysaSecondaryEditor extends DataEditorSupport implements EditorCook
          * support.
          */
         public CloneableOpenSupport findCloneableOpenSupport() {
-            return (LysaSecondaryEditor)lsn.getCookie(LysaSecondaryEditor.class);
+            return lsn.getCookie(LysaSecondaryEditor.class);
         }
     }
 }

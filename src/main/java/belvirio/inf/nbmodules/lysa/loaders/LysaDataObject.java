@@ -95,7 +95,7 @@ public class LysaDataObject extends MultiDataObject implements PropertyChangeLis
 		// children. It is rebuilt from scratch on every call.
 		Node[] sen = new Node[secondaryEntries().size()];
 		Entry[] se = new Entry[secondaryEntries().size()];
-		se = (Entry[])secondaryEntries().toArray(se);
+		se = secondaryEntries().toArray(se);
 		for (int i = 0; i < se.length; i++) {
 			sen[i] = new LysaSecondaryNode(se[i]);
 		}

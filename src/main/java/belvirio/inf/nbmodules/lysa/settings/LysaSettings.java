@@ -48,7 +48,7 @@ public class LysaSettings extends SystemOption {
      * Passing true makes findObject create the shared instance if none exists yet.
      */
     public static LysaSettings getDefault() {
-        return (LysaSettings)findObject (LysaSettings.class, true);
+        return findObject (LysaSettings.class, true);
     }
 
     /**
