@@ -93,14 +93,14 @@ public class LysaDataObject extends MultiDataObject implements PropertyChangeLis
 	private Children synchronizeChildren() {
 		// Builds one LysaSecondaryNode per secondary entry, e.g. x.errors and x.sml give two
 		// children. It is rebuilt from scratch on every call.
-		Node[] sen = new Node[secondaryEntries().size()];
-		Entry[] se = new Entry[secondaryEntries().size()];
-		se = secondaryEntries().toArray(se);
-		for (int i = 0; i < se.length; i++) {
-			sen[i] = new LysaSecondaryNode(se[i]);
+		Node[] nodes = new Node[secondaryEntries().size()];
+		Entry[] entries = new Entry[secondaryEntries().size()];
+		entries = secondaryEntries().toArray(entries);
+		for (int i = 0; i < entries.length; i++) {
+			nodes[i] = new LysaSecondaryNode(entries[i]);
 		}
 		Children children = new Children.Array();
-		children.add(sen);
+		children.add(nodes);
 		return children;
 	}
 
