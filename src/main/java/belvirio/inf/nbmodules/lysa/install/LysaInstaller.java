@@ -55,20 +55,20 @@ public class LysaInstaller extends ModuleInstall {
 				String lysa = "sml/lysa.x86-" + (System.getProperty("os.name").equals("Linux") ? "linux" : "win32");
 				Enumeration <JarEntry>e = jar.entries();
 				while( e.hasMoreElements() ){
-					JarEntry nse = e.nextElement();
-					if( nse.getName().equals(lysa) ) {
+					JarEntry entry = e.nextElement();
+					if( entry.getName().equals(lysa) ) {
 
 						// Open the stream
-						BufferedInputStream in = new BufferedInputStream( jar.getInputStream(nse) );
+						BufferedInputStream in = new BufferedInputStream( jar.getInputStream(entry) );
 						try {
 
 							// Check that the sml folder exists
-							File s = new File( heap.getCanonicalPath() + File.separator + "sml");
+							File smlFolder = new File( heap.getCanonicalPath() + File.separator + "sml");
 							// mkdirs also creates any missing parent folders.
-							if( !s.exists() ) s.mkdirs();
+							if( !smlFolder.exists() ) smlFolder.mkdirs();
 
 							// Write to a file in the heap directory
-							BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream( s.getCanonicalPath() + File.separator + lysa.substring(4)) );
+							BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream( smlFolder.getCanonicalPath() + File.separator + lysa.substring(4)) );
 							try {
 								byte[] buffer = new byte[10240];
 								while( in.available() != 0 ){
