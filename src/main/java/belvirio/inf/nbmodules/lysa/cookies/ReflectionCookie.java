@@ -58,16 +58,16 @@ public class ReflectionCookie extends FileChangeAdapter implements Node.Cookie, 
     }
 
     public void fileDeleted(FileEvent fileEvent) {
-        FileObject newFileObject = fileEvent.getFile();
-        targets.remove(newFileObject);
+        FileObject deletedFile = fileEvent.getFile();
+        targets.remove(deletedFile);
     }
 
     public void fileRenamed(FileRenameEvent fileRenameEvent) {
-        FileObject newFileObject = fileRenameEvent.getFile();
+        FileObject renamedFile = fileRenameEvent.getFile();
         // The renamed file is dropped and the folder rescanned, so it comes back only if its new
         // name still matches.
-        if(!newFileObject.isFolder())
-            targets.remove(newFileObject);
+        if(!renamedFile.isFolder())
+            targets.remove(renamedFile);
         synchronizeTargets();
     }
 
