@@ -362,7 +362,7 @@ public class ExtractorMDR
     while (it.hasNext()) {
       Object vertex = it.next();
       // This takes only pseudostates whose kind is initial.
-      if (vertex instanceof Pseudostate && ((Object)((Pseudostate)vertex).getKind()).equals(PseudostateKindEnum.PK_INITIAL)) {
+      if (vertex instanceof Pseudostate && ((Pseudostate)vertex).getKind().equals(PseudostateKindEnum.PK_INITIAL)) {
         if (!found) {
           result = (Pseudostate)vertex;
           found = true;

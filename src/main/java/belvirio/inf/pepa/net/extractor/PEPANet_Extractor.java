@@ -331,7 +331,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			try {
 				// A missing type or namespace on the initial object flow state surfaces as this
 				// NullPointerException.
-				mobileComponent = new MobileComponent(((ObjectFlowState) initialOFState).getType().getNamespace().getName(), getLocation(initialOFState));
+				mobileComponent = new MobileComponent(initialOFState.getType().getNamespace().getName(), getLocation(initialOFState));
 			} catch (NullPointerException ne) {
 				Reporter.get().reportWarning("The name of the mobile component cannot be extracted. The graph cannot be processed.");
 				return false;
@@ -857,7 +857,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			// Locations whose static component collected no actions get no static component and
 			// are removed from locsToComps.
 			if (((Component) locsToComps.get(place)).getActions().size() > 0) {
-				staticSet.add((Component) locsToComps.get(place));
+				staticSet.add(locsToComps.get(place));
 			} else {
 				locsToComps.remove(place);
 			}
