@@ -385,8 +385,6 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			 	p = belvirio.inf.pepa.process.Process.Sum(p, list[l]);
 			 }
 			 d = new Definition(belvirio.inf.pepa.process.Process.Var((String) statesToVars.get(v)), p);
-			 String[] actionsArray = (String[]) actionTypes.toArray(new String[actionTypes.size()]);
-			 Arrays.sort(actionsArray);
 			 
 			 // Add all actions
 			 getComponent(v).getActions().addAll(actionTypes);
@@ -425,7 +423,6 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		ArrayList actionTypes = new ArrayList();
 		addVar(ofs);
 		StateVertex nextState = null;
-		Collection flowCol = ofs.getOutgoing();
 		if (isFinalOFState(ofs)) {
 			action = "restore";
 			target = getComponent(ofs).getName();
@@ -566,8 +563,6 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		// add definition for normal case
 		} else {
 			addVar(as);
-			StateVertex nextState = null;
-			Collection flows = as.getOutgoing();
 			List targetList = getTargetList(as);
 			String action = getAction(as);
 			String rate = getRate(as);
