@@ -211,7 +211,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
      	Iterator graphIt = umlPackage.getActivityGraphs().getActivityGraph().refAllOfType().iterator();
      	while (graphIt.hasNext()){
      		ag = (ActivityGraph) graphIt.next();
-     		if (ag.getName() != null && ag.getName().matches(".*PEPANET.*")) {
+     		if (ag.getName() != null && ag.getName().matches(".*" + DIAGRAM_SEARCH + ".*")) {
      			return ag;
      		}
      	}
@@ -750,7 +750,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		Iterator classColIt = classCol.iterator();
 		while (classColIt.hasNext()){
 			UmlClass curClass = (UmlClass)classColIt.next();
-			if (curClass.getName().equals("ModelActivities")){
+			if (curClass.getName().equals(MODEL_RATES_CLASS)){
 				modelRateClass = curClass;
 			}
 		}
@@ -1047,7 +1047,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			it = stereoTypes.iterator();
 			while(it.hasNext()) {
 				stereotype = (Stereotype) it.next();
-				if (stereotype.getName().equals("move")) {
+				if (stereotype.getName().equals(MOVE_STEREOTYPE_NAME)) {
 					result = true;
 				}	
 			}
