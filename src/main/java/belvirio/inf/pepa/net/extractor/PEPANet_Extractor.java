@@ -1023,9 +1023,9 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		// Otherwise follow a regular predecessor
 		locating.add(v);
 		String location = null;
-		Iterator it1 = incoming.iterator();
-		while (location == null && it1.hasNext()) {
-			Transition in = (Transition)it1.next();
+		Iterator predecessorIt = incoming.iterator();
+		while (location == null && predecessorIt.hasNext()) {
+			Transition in = (Transition)predecessorIt.next();
 			if (!hasMoveStereoType(in.getSource()) && !(in.getSource() instanceof ObjectFlowState)
 			    && !locating.contains(in.getSource())) {
 				location = getCurrentLocation(in.getSource());

@@ -187,24 +187,24 @@ public class PEPANet_Reflector extends ReflectorMDR{
      */
     private void reflectToDiagram(){
         pe.getRepository().beginTrans(true);
-        TaggedValueClass TaggedValueFactory = pe.
+        TaggedValueClass taggedValueFactory = pe.
                 getUmlPackage().getCore().getTaggedValue();
-        TagDefinitionClass TagDefinitionFactory = pe.
+        TagDefinitionClass tagDefinitionFactory = pe.
                 getUmlPackage().getCore().getTagDefinition();
         MultiplicityClass multiplicityFactory = pe.
                 getUmlPackage().getCore().getDataTypes().getMultiplicity();
-        MultiplicityRangeClass MultiplicityRangeFactory = pe.
+        MultiplicityRangeClass multiplicityRangeFactory = pe.
                 getUmlPackage().getCore().getDataTypes().getMultiplicityRange();
 
         Multiplicity m = multiplicityFactory.createMultiplicity();
 
-        MultiplicityRange mr = MultiplicityRangeFactory.
+        MultiplicityRange mr = multiplicityRangeFactory.
                 createMultiplicityRange(1, 1);
 
         mr.setMultiplicity(m);
         // One locProb tag definition with multiplicity 1..1 is shared by every tagged value
         // created below.
-        TagDefinition td = TagDefinitionFactory.
+        TagDefinition td = tagDefinitionFactory.
                 createTagDefinition(LOC_PROB_TAG, null, false, null, m);
 
         //reflect throughPuts
@@ -228,7 +228,7 @@ public class PEPANet_Reflector extends ReflectorMDR{
             //create tag
             Collection valueCol = new HashSet();
             valueCol.add(this.trimDecimalPlaces((Double) locationsToProbabilities.get(location)));
-            TaggedValue tv = TaggedValueFactory.
+            TaggedValue tv = taggedValueFactory.
                 createTaggedValue(null, null, false, valueCol);
             tv.setType(td);
             tv.setModelElement(ofs);
