@@ -211,7 +211,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
      	Iterator graphIt = umlPackage.getActivityGraphs().getActivityGraph().refAllOfType().iterator();
      	while (graphIt.hasNext()){
      		ag = (ActivityGraph) graphIt.next();
-     		if (ag.getName() != null && ag.getName().matches(".*PEPANET.*")) {
+     		if (ag.getName() != null && ag.getName().matches(".*" + DIAGRAM_SEARCH + ".*")) {
      			return ag;
      		}
      	}
@@ -331,7 +331,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			try {
 				// A missing type or namespace on the initial object flow state surfaces as this
 				// NullPointerException.
-				mobileComponent = new MobileComponent(((ObjectFlowState) initialOFState).getType().getNamespace().getName(), getLocation(initialOFState));
+				mobileComponent = new MobileComponent(initialOFState.getType().getNamespace().getName(), getLocation(initialOFState));
 			} catch (NullPointerException ne) {
 				Reporter.get().reportWarning("The name of the mobile component cannot be extracted. The graph cannot be processed.");
 				return false;
@@ -385,8 +385,6 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			 	p = belvirio.inf.pepa.process.Process.Sum(p, list[l]);
 			 }
 			 d = new Definition(belvirio.inf.pepa.process.Process.Var((String) statesToVars.get(v)), p);
-			 String[] actionsArray = (String[]) actionTypes.toArray(new String[actionTypes.size()]);
-			 Arrays.sort(actionsArray);
 			 
 			 // Add all actions
 			 getComponent(v).getActions().addAll(actionTypes);
@@ -425,7 +423,6 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		ArrayList actionTypes = new ArrayList();
 		addVar(ofs);
 		StateVertex nextState = null;
-		Collection flowCol = ofs.getOutgoing();
 		if (isFinalOFState(ofs)) {
 			action = "restore";
 			target = getComponent(ofs).getName();
@@ -566,8 +563,6 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		// add definition for normal case
 		} else {
 			addVar(as);
-			StateVertex nextState = null;
-			Collection flows = as.getOutgoing();
 			List targetList = getTargetList(as);
 			String action = getAction(as);
 			String rate = getRate(as);
@@ -755,7 +750,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		Iterator classColIt = classCol.iterator();
 		while (classColIt.hasNext()){
 			UmlClass curClass = (UmlClass)classColIt.next();
-			if (curClass.getName().equals("ModelActivities")){
+			if (curClass.getName().equals(MODEL_RATES_CLASS)){
 				modelRateClass = curClass;
 			}
 		}
@@ -857,7 +852,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			// Locations whose static component collected no actions get no static component and
 			// are removed from locsToComps.
 			if (((Component) locsToComps.get(place)).getActions().size() > 0) {
-				staticSet.add((Component) locsToComps.get(place));
+				staticSet.add(locsToComps.get(place));
 			} else {
 				locsToComps.remove(place);
 			}
@@ -1028,9 +1023,9 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 		// Otherwise follow a regular predecessor
 		locating.add(v);
 		String location = null;
-		Iterator it1 = incoming.iterator();
-		while (location == null && it1.hasNext()) {
-			Transition in = (Transition)it1.next();
+		Iterator predecessorIt = incoming.iterator();
+		while (location == null && predecessorIt.hasNext()) {
+			Transition in = (Transition)predecessorIt.next();
 			if (!hasMoveStereoType(in.getSource()) && !(in.getSource() instanceof ObjectFlowState)
 			    && !locating.contains(in.getSource())) {
 				location = getCurrentLocation(in.getSource());
@@ -1052,7 +1047,7 @@ public class PEPANet_Extractor extends ExtractorMDR  {
 			it = stereoTypes.iterator();
 			while(it.hasNext()) {
 				stereotype = (Stereotype) it.next();
-				if (stereotype.getName().equals("move")) {
+				if (stereotype.getName().equals(MOVE_STEREOTYPE_NAME)) {
 					result = true;
 				}	
 			}
