@@ -144,7 +144,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
                 }
 
                 else {
-                    e_array.add((Element) elem);
+                    e_array.add(elem);
                     reporter.reportVerboseMessage(getName(elem));
                 }
             }
@@ -290,7 +290,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
                 //Only named states are taken, references are skipped
                 reporter.reportVerboseMessage(stateElem.getAttribute("name"));
 
-                states.add((Element) stateElem);
+                states.add(stateElem);
             }
 
         }
@@ -298,7 +298,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
         Element[] states_ = (Element[]) states
                 .toArray(new Element[states.size()]);
 
-        return (Element[]) states_;
+        return states_;
     }
 
     /**
@@ -606,7 +606,7 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
                         getName(classes[i]));
 
                 for (int j = 0; j < definitions.length; j++) {
-                    defs.add((String) definitions[j].toString());
+                    defs.add(definitions[j].toString());
                 }
                 // An empty string follows each class's definitions, separating the components in
                 // the output.

@@ -78,7 +78,7 @@ public class arrTree {
         Stack<arrNode> stack = new Stack<arrNode>();
         stack.push(topNode);
         while (!stack.isEmpty()){
-            arrNode current = (arrNode)stack.pop();
+            arrNode current = stack.pop();
             for (int loop=0 ; loop< size ; loop++){
                 // Rows are placed by node number, so the visiting order does not matter; number 1
                 // goes to row 0.

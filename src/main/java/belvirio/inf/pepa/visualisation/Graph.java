@@ -182,8 +182,8 @@ public class Graph {
 			// repulsion
 			for (ProcessNode other : members) {
 				if (other != pn) {
-					double oX = (double) other.getCenter().getX();
-					double oY = (double) other.getCenter().getY();
+					double oX = other.getCenter().getX();
+					double oY = other.getCenter().getY();
 					Vector2d forceVector = new Vector2d(x - oX, y - oY);
 					double force2 = (C3 / forceVector.lengthSquared());
 					forceVector.normalize();
@@ -195,16 +195,16 @@ public class Graph {
 			// attraction
 			for (Connection con : connections) {
 				if (con.a == pn) {
-					double oX = (double) con.b.getCenter().getX();
-					double oY = (double) con.b.getCenter().getY();
+					double oX = con.b.getCenter().getX();
+					double oY = con.b.getCenter().getY();
 					Vector2d forceVector = new Vector2d(oX-x, oY-y);
 					double force2 = C1 * Math.log(forceVector.length() / C2);
 					forceVector.normalize();
 					forceVector.scale(force2);
 					force.add(forceVector);
 				} else if (con.b == pn) {
-					double oX = (double) con.a.getCenter().getX();
-					double oY = (double) con.a.getCenter().getY();
+					double oX = con.a.getCenter().getX();
+					double oY = con.a.getCenter().getY();
 					Vector2d forceVector = new Vector2d(oX-x, oY-y);
 					double force2 = C1 * Math.log(forceVector.length() / C2);
 					forceVector.normalize();

@@ -184,7 +184,7 @@ public class StateInterpreter
                         Edge edge = (Edge)n.next();
                         if(edge.getActions().size() > 0)
                         {
-                            ActionNode an = (ActionNode)(edge.getActions().get(0));
+                            ActionNode an = edge.getActions().get(0);
                             if(nextStates.contains(an.getNextState()))
                             {
                                 an.setStatus(2);
@@ -225,7 +225,7 @@ public class StateInterpreter
                         Edge edge = (Edge)n.next();
                         if(edge.getActions().size() > 0)
                         {
-                            ActionNode an = (ActionNode)(edge.getActions().get(0));
+                            ActionNode an = edge.getActions().get(0);
                             if(an.getStatus() != 2)
                             {
                                 an.setStatus(3);
