@@ -78,7 +78,7 @@ public class Activity
   public boolean isPassive () {
     // Only rate tag 2 counts as passive.
     switch (rate().Ratetag) {
-    case 2:
+    case Rate.Unspec_tag:
 	  return true;
     default:
 	  return false;

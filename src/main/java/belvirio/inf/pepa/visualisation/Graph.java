@@ -377,7 +377,7 @@ public class Graph {
 					if (an.typeName().equals(type)) {
 						present = true;
 						// status 2 marks an active action
-						if (an.getStatus() == 2) {
+						if (an.getStatus() == Node.NEXT_OK) {
 							active = true;
 							break;
 						}

@@ -102,7 +102,7 @@ public class GraphManager2D extends JPanel implements GraphManager, MouseListene
         {
             // Processtag 4 marks a cooperation; processCoop casts to Process.Coop on that basis.
             Process p=(Process)q.popQueue();
-            if (p.Processtag==4){ // Coop
+            if (p.Processtag==Process.Coop_tag){ // Coop
                 processCoop(p); // Process the coopertation
                 break; // Why only the first one?
             }

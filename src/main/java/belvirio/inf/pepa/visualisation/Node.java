@@ -58,7 +58,7 @@ class Node extends Component{
     }
     private void initColors(){  // Create the colors used
         colors=new Color[4];
-        colors[0]=new Color(0.9f,0.9f,0.9f); // Inactive
+        colors[Node.INACTIVE]=new Color(0.9f,0.9f,0.9f); // Inactive
         colors[Node.CURRENT]=Color.BLUE;
         colors[Node.NEXT_OK]=Color.GREEN;
         colors[Node.NEXT_BLOCKED]=Color.RED;

@@ -95,11 +95,11 @@ public class ProcessNode extends Node {
             return;
         // Split up based on process typ:
         switch (p.Processtag){ // Proces type
-            case 1: { // R<= VAR x
+            case Process.Var_tag: { // R<= VAR x
                 addConnection(((Process.Var)p).pn); // The variable connects this
                 break;
             }
-            case 2: { // R <= (s,r).Q -> S <= Q
+            case Process.Prefix_tag: { // R <= (s,r).Q -> S <= Q
                 Process next=((Process.Prefix)p).p;
                 // The continuation is processed first so its edge exists, and the action then goes
                 // onto the most recently added edge. Example: (a,r).(b,s).Q gives one edge to Q
@@ -109,7 +109,7 @@ public class ProcessNode extends Node {
                 break;
             }
             // Both branches add their edges to this same node.
-            case 3:
+            case Process.Sum_tag:
                 extractProcess(((Process.Sum)p).p1);
                 extractProcess(((Process.Sum)p).p2);
                 break;

@@ -113,7 +113,7 @@ public class SimulationRunner extends Thread
 	    {
 	        // Status 2 marks actions that StateInterpreter.setNodes made active for the current
 	        // state.
-	        Vector activeTrans = ActionNode.actionNodesWithStatus(2);
+	        Vector activeTrans = ActionNode.actionNodesWithStatus(Node.NEXT_OK);
 
 	        Vector transTypes = new Vector();
 	        Vector minTransRates = new Vector();

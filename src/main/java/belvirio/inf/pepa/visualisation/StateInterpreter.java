@@ -133,7 +133,7 @@ public class StateInterpreter
                 Node node = (Node)i.next();
                 if(node instanceof ProcessNode)
                 {
-                    node.setStatus(1);
+                    node.setStatus(Node.CURRENT);
                     ProcessNode ppn = (ProcessNode) node;
                     nodes.add(ppn);
                     for(Iterator e = ppn.getEdges().iterator();e.hasNext();)
@@ -141,7 +141,7 @@ public class StateInterpreter
                         Edge ee = (Edge) e.next();
                         if(ee.getActions().size()==0)
                         {
-                            ee.getEnd().setStatus(1);
+                            ee.getEnd().setStatus(Node.CURRENT);
                             nodes.add(ee.getEnd());
                         }
                     }
@@ -151,12 +151,12 @@ public class StateInterpreter
                     ActionNode an = (ActionNode) node;
                     if(an.getNext() instanceof ProcessNode)
                     {
-                        an.getNext().setStatus(1);
+                        an.getNext().setStatus(Node.CURRENT);
                         nodes.add(an.getNext());
                     }
-                    else if((an.getPrevStatus() == 2 ||an.getPrevStatus() == 1))
+                    else if((an.getPrevStatus() == Node.NEXT_OK ||an.getPrevStatus() == Node.CURRENT))
                     {
-                        node.setStatus(1);
+                        node.setStatus(Node.CURRENT);
                         nodes.add(node);
                     }
                 }
@@ -187,7 +187,7 @@ public class StateInterpreter
                             ActionNode an = edge.getActions().get(0);
                             if(nextStates.contains(an.getNextState()))
                             {
-                                an.setStatus(2);
+                                an.setStatus(Node.NEXT_OK);
                                 an.setStateRepresented(i);
                                 newActiveTrans.add(an);
                             }
@@ -203,7 +203,7 @@ public class StateInterpreter
                         an = (ActionNode)nn;
                         if(nextStates.contains(an.getNextState()))
                         {
-                            an.setStatus(2);
+                            an.setStatus(Node.NEXT_OK);
                             an.setStateRepresented(i);
                             newActiveTrans.add(an);
                         }
@@ -226,9 +226,9 @@ public class StateInterpreter
                         if(edge.getActions().size() > 0)
                         {
                             ActionNode an = edge.getActions().get(0);
-                            if(an.getStatus() != 2)
+                            if(an.getStatus() != Node.NEXT_OK)
                             {
-                                an.setStatus(3);
+                                an.setStatus(Node.NEXT_BLOCKED);
                             }
                         }
                     }
@@ -236,8 +236,8 @@ public class StateInterpreter
             else if(node instanceof ActionNode)
             {
                ActionNode an = (ActionNode)node;
-               if(an.getNext().getStatus()!= 2)
-                    an.getNext().setStatus(3);
+               if(an.getNext().getStatus()!= Node.NEXT_OK)
+                    an.getNext().setStatus(Node.NEXT_BLOCKED);
             }
         }
        
@@ -247,7 +247,7 @@ public class StateInterpreter
         for(Iterator i = newActiveTrans.iterator();i.hasNext();)
         {
             ActionNode an = (ActionNode)i.next();
-            if(an.getStatus()==2)
+            if(an.getStatus()==Node.NEXT_OK)
             {
                 Vector newStates = new Vector();
                 Vector parallel = gatherAllCoops(an.getGraph(),an.typeName());
@@ -256,8 +256,8 @@ public class StateInterpreter
                     Graph graph = (Graph)j.next();
                     if(!graph.containsActiveActionOfType(an.typeName()))
                     {
-                        setAllANsFromTo(parallel,an.typeName(),2,3);
-                        an.setStatus(3);
+                        setAllANsFromTo(parallel,an.typeName(),Node.NEXT_OK,Node.NEXT_BLOCKED);
+                        an.setStatus(Node.NEXT_BLOCKED);
                         continue;
                     }
                     for(Iterator k =graph.actionsInCooperation().iterator();k.hasNext();)
@@ -265,7 +265,7 @@ public class StateInterpreter
                         ActionNode actionNode = ((ActionNode)k.next());
                         if(actionNode.typeName().equals(an.typeName()))
                         {
-                            if(actionNode.getStatus() == 2)
+                            if(actionNode.getStatus() == Node.NEXT_OK)
                                 newStates.add(actionNode);
                         }
                     }
@@ -316,11 +316,11 @@ public class StateInterpreter
                     }
                     if(!flag2)
                     {
-                        an.setStatus(3);
+                        an.setStatus(Node.NEXT_BLOCKED);
                         for(Iterator j = newStates.iterator();j.hasNext();)
                         {
                             ActionNode jn = (ActionNode)j.next();
-                            jn.setStatus(3);
+                            jn.setStatus(Node.NEXT_BLOCKED);
                         }
                     }
                 }
@@ -329,7 +329,7 @@ public class StateInterpreter
         for(Iterator m = ActionNode.allActionNodes.iterator();m.hasNext();)
         {
         	Node n = (Node)m.next();
-        	if(n.getStatus() == 2)
+        	if(n.getStatus() == Node.NEXT_OK)
         	{
         		 counter++;
         	} 
