@@ -741,17 +741,17 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
         reporter.reportVerboseMessage("Generating PEPA Cooperations");
 
         Element[][] coops_raw = getAssociations();
-        Element coop2;
+        Element link;
         ArrayList nodes = new ArrayList();
         CoopNode node;
         Element elem1;
         Element elem2;
         Element class1;
         Element class2;
-        CoopLeaf2 obj1;
-        CoopLeaf2 obj2;
+        CoopLeaf2 leaf1;
+        CoopLeaf2 leaf2;
         String[] actions;
-        CoopNode[] stuff;
+        CoopNode[] coops;
 
         reporter.reportVerboseMessage("Found a total of " + coops_raw.length
                 + " associations");
@@ -770,14 +770,14 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
 
             // The leaf starts from the initial state recorded for the class by
             // generatePEPA_Definitions.
-            obj1 = new CoopLeaf2((Element) (initial.get(getName(class1))),
+            leaf1 = new CoopLeaf2((Element) (initial.get(getName(class1))),
                     elem1);
-            obj2 = new CoopLeaf2((Element) (initial.get(getName(class2))),
+            leaf2 = new CoopLeaf2((Element) (initial.get(getName(class2))),
                     elem2);
 
-            coop2 = coops_raw[i][2];
+            link = coops_raw[i][2];
             //The label representing the cooperation sets
-            String coop_name = coop2.getAttribute("name");
+            String coop_name = link.getAttribute("name");
 
             // A link whose name matches an attribute of SynchronisationSets uses that explicit
             // set. "||" maps to an empty set, giving plain parallel composition.
@@ -786,13 +786,13 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
             else {
                 // Otherwise the set is every action the two classes have in common. HashSet order
                 // is arbitrary, so the result is unordered before the sort below.
-                HashSet temp1 = new HashSet(Arrays
+                HashSet common = new HashSet(Arrays
                         .asList((String[]) this.actions.get(getName(class1))));
 
-                temp1.retainAll(Arrays.asList((String[]) this.actions
+                common.retainAll(Arrays.asList((String[]) this.actions
                         .get(getName(class2))));
-                actions = (String[]) temp1
-                        .toArray(new String[temp1.size()]);
+                actions = (String[]) common
+                        .toArray(new String[common.size()]);
             }
 
             if (actions.length > 1) {
@@ -800,12 +800,12 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
             }
 
             //Make sure everything in the binary tree is sorted!!!
-            if (0 > obj2.compareTo(obj1)) {
+            if (0 > leaf2.compareTo(leaf1)) {
                 // The smaller leaf goes on the left, so the same pair of objects always gives the
                 // same node whatever order the link lists them in.
-                node = new CoopNode(obj2, actions, obj1);
+                node = new CoopNode(leaf2, actions, leaf1);
             } else {
-                node = new CoopNode(obj1, actions, obj2);
+                node = new CoopNode(leaf1, actions, leaf2);
             }
 
             nodes.add(node);
@@ -813,16 +813,16 @@ public class PEPA_Extractor2 extends PEPA_Extractor {
             reporter.reportVerboseMessage("Cooperation found: " + node);
         }
 
-        stuff = (CoopNode[]) nodes.toArray(new CoopNode[nodes.size()]);
+        coops = (CoopNode[]) nodes.toArray(new CoopNode[nodes.size()]);
 
         // Arrays.sort requires CoopNode to be Comparable; the nodes come out in its natural order.
-        Arrays.sort(stuff);
+        Arrays.sort(coops);
 
         Diagnostics.say("The coopNodeArray is ");
-        for (int i = 0; i < stuff.length; i++) {
-            Diagnostics.say(stuff[i].toString());
+        for (int i = 0; i < coops.length; i++) {
+            Diagnostics.say(coops[i].toString());
         }
-        return stuff;
+        return coops;
 
     }
 
