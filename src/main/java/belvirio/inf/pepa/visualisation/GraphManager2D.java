@@ -477,21 +477,21 @@ public class GraphManager2D extends JPanel implements GraphManager, MouseListene
         Element e=new Element("GRAPHS");
         doc.setRootElement(e);
         for (Graph g:Graph.allGraphs){
-            Element ee=new Element("GRAPH");
+            Element graphElem=new Element("GRAPH");
             for (ProcessNode pn:g.members){
-                Element eee=new Element("NODE");
+                Element nodeElem=new Element("NODE");
                 Element name=new Element("NAME");
                 name.setText(pn.getName());
                 Element x=new Element("X");
                 x.setText(""+pn.getPos().getX());
                 Element y=new Element("Y");
                 y.setText(""+pn.getPos().getY());
-                eee.addContent(name);
-                eee.addContent(x);
-                eee.addContent(y);
-                ee.addContent(eee);
+                nodeElem.addContent(name);
+                nodeElem.addContent(x);
+                nodeElem.addContent(y);
+                graphElem.addContent(nodeElem);
             }
-            e.addContent(ee);
+            e.addContent(graphElem);
         }
         FileWriter fw=new FileWriter(f);
         XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
@@ -515,14 +515,14 @@ public class GraphManager2D extends JPanel implements GraphManager, MouseListene
         }
         List l=doc.getRootElement().getChildren("GRAPH");
         for (Element e:(List<Element>)l){
-            List lee=e.getChildren("NODE");
+            List nodeElems=e.getChildren("NODE");
             Vector<SimpleNode> vsn=new Vector<SimpleNode>();
-            for (Element ee:(List<Element>)lee){
-                String name=ee.getChildText("NAME");
+            for (Element nodeElem:(List<Element>)nodeElems){
+                String name=nodeElem.getChildText("NAME");
                 // A missing or non-numeric X or Y throws an unchecked exception out of this
                 // method.
-                Double x=new Double(ee.getChildText("X"));
-                Double y=new Double(ee.getChildText("Y"));
+                Double x=new Double(nodeElem.getChildText("X"));
+                Double y=new Double(nodeElem.getChildText("Y"));
                 vsn.add(new SimpleNode(name,x,y));
             }
             vvsn.add(vsn);

@@ -273,48 +273,48 @@ public class StateInterpreter
                 // Partners pointing at different successors are moved to one successor that
                 // contains all their target states. If no such successor exists, they and an
                 // become passive.
-                boolean flag = true;
+                boolean sameSuccessor = true;
                 for(Iterator j = newStates.iterator();j.hasNext();)
                 {
                     ActionNode jn = (ActionNode)j.next();
                     if(jn.getStateRepresented() != an.getStateRepresented())
                     {
-                        flag = false;
+                        sameSuccessor = false;
                         break;
                     }
                 }
-                if(!flag)
+                if(!sameSuccessor)
                 {
-                    boolean flag2 = false;
+                    boolean found = false;
                     for(int j = 0 ; j < walk.size(); j+=2)
                     {
-                        int jk = new Integer((String)walk.elementAt(j)).intValue();
+                        int successor = new Integer((String)walk.elementAt(j)).intValue();
                         Vector nextStates = divideState((String)walk.elementAt(j+1));
                         if (!nextStates.contains(an.getNextState()))
                             continue;
-                        boolean flag3 = true;
+                        boolean containsAll = true;
                         for(Iterator k = newStates.iterator();k.hasNext();)
                         {
                             ActionNode jn = (ActionNode)k.next();
                             if(!nextStates.contains(jn.getNextState()))
                             {
-                                flag3 = false;
+                                containsAll = false;
                                 break;
                             }
                         }
-                        if(flag3)
+                        if(containsAll)
                         {
-                            flag2 = true;
-                            an.setStateRepresented(jk);
+                            found = true;
+                            an.setStateRepresented(successor);
                             for(Iterator k = newStates.iterator();k.hasNext();)
                             {
                                 ActionNode jn = (ActionNode)k.next();
-                                jn.setStateRepresented(jk);
+                                jn.setStateRepresented(successor);
                             } 
                             break;
                         }
                     }
-                    if(!flag2)
+                    if(!found)
                     {
                         an.setStatus(Node.NEXT_BLOCKED);
                         for(Iterator j = newStates.iterator();j.hasNext();)
