@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 class SorDialog extends JDialog implements ActionListener{
 
   JButton def,set,quit ; // Default , Set , Quit
-  JTextField text1,text2,text3,text4;  // text1 = Status,text2 = Relax,text3 = Max Iters,text4 = Tolerance
+  JTextField statusField,relaxField,maxItersField,toleranceField;
   Vector localVec; // Vector in which we manipulate the SOR parameter vector of the Peparoni class
   int dialogNorm ; // Variable set the actual value of Norm that is passed to the Peparoni Class
   JRadioButton infButton,l2Button ;// Norm Type 
@@ -47,9 +47,9 @@ class SorDialog extends JDialog implements ActionListener{
     JPanel statPanel,botPanel,midPanel; // Create 3 panels needed
     statPanel = new JPanel();
     statPanel.add(new JLabel("Status "));  // Add Status Label
-    text1 = new JTextField(20); // Read only 1st Text Box for Status
-    text1.setEditable(false);
-    statPanel.add(text1);
+    statusField = new JTextField(20); // Read only 1st Text Box for Status
+    statusField.setEditable(false);
+    statPanel.add(statusField);
 
     def = new JButton("Defaults"); // add buttons to the panel
     set = new JButton("Set");
@@ -65,16 +65,16 @@ class SorDialog extends JDialog implements ActionListener{
     
     midPanel = new JPanel(new GridLayout(4,3)); // Middle panel is Grid Layout
     midPanel.add(new JLabel(" Relaxation Paramter ")); // Relaxation textfield read from the parameter vector
-    text2 = new JTextField(((Double)localVec.elementAt(0)).toString(),15);
-    midPanel.add(text2);
+    relaxField = new JTextField(((Double)localVec.elementAt(0)).toString(),15);
+    midPanel.add(relaxField);
     midPanel.add(new JLabel(" Default Value: 1.0   "));
     midPanel.add(new JLabel(" Max Iters ")); // Maxiters textfield read from the parameter vector
-    text3 = new JTextField(((Integer)localVec.elementAt(1)).toString(),15);
-    midPanel.add(text3);
+    maxItersField = new JTextField(((Integer)localVec.elementAt(1)).toString(),15);
+    midPanel.add(maxItersField);
     midPanel.add(new JLabel(" Default Value: 100   "));
     midPanel.add(new JLabel(" Tolerance ")); // Tolerance textfield read from the parameter vector
-    text4 = new JTextField(((Double)localVec.elementAt(2)).toString(),15);
-    midPanel.add(text4);
+    toleranceField = new JTextField(((Double)localVec.elementAt(2)).toString(),15);
+    midPanel.add(toleranceField);
     midPanel.add(new JLabel(" Default Value: " + "1e-5" + "   "));
     midPanel.add(new JLabel(" Convergence ")); // Norm Type read from the parameter vector
     infButton  = new JRadioButton("Inf. Norm");
@@ -122,7 +122,7 @@ class SorDialog extends JDialog implements ActionListener{
 	public void actionPerformed(ActionEvent e){
 	  
 	  // Cleared on every press so a message from an earlier press is never left showing.
-	  text1.setText(""); // Clears the status field of the interface
+	  statusField.setText(""); // Clears the status field of the interface
 	  Object source = e.getSource(); // Gets the source of the event: defaults, set or quit
 	  
       if (source == quit) // Disposes on QUIT 
@@ -142,9 +142,9 @@ class SorDialog extends JDialog implements ActionListener{
       localVec = Peparoni.setSorDefs(); // Sets the defaults in Peparoni
       // The fields are filled from these literals, not from the returned vector, so they must
       // match what setSorDefs stores.
-      text2.setText(new Double(1.0).toString());
-      text3.setText(new Integer(100).toString());
-      text4.setText(new Double(1e-5).toString());
+      relaxField.setText(new Double(1.0).toString());
+      maxItersField.setText(new Integer(100).toString());
+      toleranceField.setText(new Double(1e-5).toString());
       infButton.setSelected(true);
       // Kept in step with the radio button, because set() stores dialogNorm rather than reading
       // the buttons.
@@ -161,16 +161,16 @@ class SorDialog extends JDialog implements ActionListener{
 	
       	// All three fields are parsed before any element is written, so any failed parse or range
       	// check leaves the vector untouched.
-      	Double relax = new Double(text2.getText());   // Relaxation Parameter
+      	Double relax = new Double(relaxField.getText());   // Relaxation Parameter
       	// Both ends are allowed: 0.0 and 2.0 pass, 2.01 is rejected.
       	if (relax < 0.0 || relax > 2.0) {
-          text1.setText("Illegal Relaxation Value");
+          statusField.setText("Illegal Relaxation Value");
           return;
        	}
         	
       	// Create appropriate number and acts as a check to the validity of the 2nd parameter
-        Integer maxiter = new Integer(text3.getText()); // max iteration loops
-        Double tolerance = new Double(text4.getText()); //Tolerance value 
+        Integer maxiter = new Integer(maxItersField.getText()); // max iteration loops
+        Double tolerance = new Double(toleranceField.getText()); //Tolerance value 
         // change the current vector to reflect values in text fields
         
         
@@ -182,10 +182,10 @@ class SorDialog extends JDialog implements ActionListener{
         localVec.setElementAt(normType,3); // Insert it into the component vector
       }
       catch(NumberFormatException e) {
-        text1.setText("Illegal Value");
+        statusField.setText("Illegal Value");
         return;
       }
-      text1.setText("New Values Set");
+      statusField.setText("New Values Set");
       //set changes to sor class variables
       Peparoni.setSorParam(localVec); // Sets the SOR parameters back into Peparoni
     }
