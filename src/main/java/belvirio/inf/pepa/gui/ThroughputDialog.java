@@ -175,8 +175,7 @@ public class ThroughputDialog extends JDialog
                           int thrlocact[] = new int[locSelList.size()];      // array for the actions chosen
 
             
-              Peparoni gDriver=aDriver;
-              Vector vect = gDriver.getactVec();
+              Vector vect = aDriver.getactVec();
 
 							
 			  int idq = 0;
@@ -200,8 +199,7 @@ public class ThroughputDialog extends JDialog
               }
               
           ////  Take the actions array back to the applet            
-                Peparoni cDriver=aDriver;
-                cDriver.setthractVec(thrlocact);     // set the array back to applet
+                aDriver.setthractVec(thrlocact);     // set the array back to applet
                 Init(0);     // show the stored selection again
 
 
