@@ -36,7 +36,7 @@ public abstract class DeriveAction extends CookieAction {
     }
     
     protected void performAction(Node[] nodes) {
-	PepaDataObject obj = (PepaDataObject) nodes[0].getCookie(PepaDataObject.class);
+	PepaDataObject obj = nodes[0].getCookie(PepaDataObject.class);
 	
 	try {
 	    Peparoni driver = obj.getPeparoni();

@@ -27,7 +27,7 @@ public abstract class InvokeDialogAction extends CookieAction {
     
     protected void performAction(Node[] nodes) {
 	// MODE_EXACTLY_ONE ensures exactly one node is selected, so nodes[0] is the whole selection.
-	PepaDataObject obj = (PepaDataObject) nodes[0].getCookie(PepaDataObject.class);
+	PepaDataObject obj = nodes[0].getCookie(PepaDataObject.class);
 	
 	// Only the dialog's content pane is used below. The JDialog itself is never shown.
 	JDialog dialog = getDialog(obj.getPeparoni());

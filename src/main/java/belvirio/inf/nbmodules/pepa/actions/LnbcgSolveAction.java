@@ -16,7 +16,7 @@ public class LnbcgSolveAction extends SolveAction {
     protected boolean executeSolver(Peparoni driver) {
 	try {
 
-	    LnbcgSettings ls = (LnbcgSettings) SystemOption.findObject(LnbcgSettings.class, true);
+	    LnbcgSettings ls = SystemOption.findObject(LnbcgSettings.class, true);
 	    
 	    // The parameters are read by position: itol, maxiters, tolerance, then the GMRES flag.
 	    // Keep this order.

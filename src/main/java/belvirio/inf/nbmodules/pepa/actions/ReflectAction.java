@@ -42,8 +42,8 @@ public class ReflectAction extends CookieAction {
     }
     
     protected void performAction(Node[] nodes) {
-	PepaDataObject obj = (PepaDataObject) nodes[0].getCookie(PepaDataObject.class);
-	ReflectionCookie rc = (ReflectionCookie) obj.getCookie(ReflectionCookie.class);
+	PepaDataObject obj = nodes[0].getCookie(PepaDataObject.class);
+	ReflectionCookie rc = obj.getCookie(ReflectionCookie.class);
 	
 	// Name of the XML results file held by the Peparoni. It is given to the Reflector below as its
 	// results input.
@@ -145,10 +145,10 @@ public class ReflectAction extends CookieAction {
 	// Enabled only when the first node has a ReflectionCookie that reports itself reflectable.
 	// SolveAction sets that flag after a successful solve.
 	if ( nodes.length > 0 ) {
-	    PepaDataObject obj = (PepaDataObject)nodes[0].getCookie( PepaDataObject.class );
+	    PepaDataObject obj = nodes[0].getCookie( PepaDataObject.class );
 	    if (obj != null) {
 		if ( obj.getCookie( ReflectionCookie.class ) != null )
-		  return ((ReflectionCookie)obj.getCookie(ReflectionCookie.class)).isReflectable();
+		  return obj.getCookie(ReflectionCookie.class).isReflectable();
 	    }
 	}
 	return false;

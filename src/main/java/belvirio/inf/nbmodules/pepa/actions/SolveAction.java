@@ -31,7 +31,7 @@ public abstract class SolveAction extends CookieAction {
     }
     
     protected void performAction(Node[] nodes) {
-	PepaDataObject obj = (PepaDataObject) nodes[0].getCookie(PepaDataObject.class);
+	PepaDataObject obj = nodes[0].getCookie(PepaDataObject.class);
 	
 	// XML results are switched on for reflection targets. This method never switches them off.
 	if (obj.reflectionTarget()) {
@@ -44,7 +44,7 @@ public abstract class SolveAction extends CookieAction {
 	// On failure no cookie is added, but the filesystem is still refreshed below.
 	if (executeSolver(obj.getPeparoni())) {
 	    ReflectionCookie rc;
-	    if ((rc = (ReflectionCookie)obj.getCookie(ReflectionCookie.class)) != null) {
+	    if ((rc = obj.getCookie(ReflectionCookie.class)) != null) {
 		// Marking the cookie reflectable is what enables ReflectAction.
 		rc.setReflectable(true);
 	    }

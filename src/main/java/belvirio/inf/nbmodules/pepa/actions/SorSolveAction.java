@@ -16,7 +16,7 @@ public class SorSolveAction extends SolveAction {
     protected boolean executeSolver(Peparoni driver) {
 	try {
 
-	    SorSettings ss = (SorSettings) SystemOption.findObject(SorSettings.class, true);
+	    SorSettings ss = SystemOption.findObject(SorSettings.class, true);
 	    
 	    // The parameters are read by position: omega, maxiters, tolerance, then norm. Keep this
 	    // order.

@@ -39,8 +39,8 @@ public class SyntaxCheckAction extends CookieAction {
     
     protected void performAction(final org.openide.nodes.Node[] activatedNodes) {
 		System.out.println(activatedNodes.length);
-        PepaDataObject obj = (PepaDataObject)activatedNodes[0].getCookie(PepaDataObject.class);
-        PepaEditorSupport pes = (PepaEditorSupport)activatedNodes[0].getCookie(PepaEditorSupport.class);
+        PepaDataObject obj = activatedNodes[0].getCookie(PepaDataObject.class);
+        PepaEditorSupport pes = activatedNodes[0].getCookie(PepaEditorSupport.class);
         obj.clearAllDialogs();
         try {
             OutputWriter ow = PepaIOProvider.getOutputWriter();

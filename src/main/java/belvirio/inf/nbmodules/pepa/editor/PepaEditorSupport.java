@@ -118,7 +118,7 @@ public class PepaEditorSupport extends DataEditorSupport
     
     protected void notifyUnmodified () {
         PepaDataObject obj = (PepaDataObject) getDataObject ();
-        SaveCookie save = (SaveCookie)obj.getCookie (SaveCookie.class);
+        SaveCookie save = obj.getCookie (SaveCookie.class);
         if (save!= null) {
             obj.removeSaveCookie (save);
             obj.setModified(false);
@@ -212,7 +212,7 @@ public class PepaEditorSupport extends DataEditorSupport
     
     private void updateAnnotations(java.util.List parseExceptions) {
         PepaDataObject obj = (PepaDataObject)this.getDataObject();
-        LineCookie cookie = (LineCookie)obj.getCookie(LineCookie.class);
+        LineCookie cookie = obj.getCookie(LineCookie.class);
         org.openide.text.Line.Set lineSet = this.getLineSet();
         Iterator i = parseExceptions.iterator();
         while(i.hasNext()) {
@@ -268,7 +268,7 @@ public class PepaEditorSupport extends DataEditorSupport
 
         public org.openide.windows.CloneableOpenSupport findCloneableOpenSupport() {
             // The open support is the PepaEditorSupport cookie of the same data object.
-            return (PepaEditorSupport)getDataObject().getCookie(PepaEditorSupport.class);
+            return getDataObject().getCookie(PepaEditorSupport.class);
         }
     }
     

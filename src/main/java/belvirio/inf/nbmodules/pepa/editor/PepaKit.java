@@ -102,6 +102,6 @@ public class PepaKit extends NbEditorKit  {
     }
     
     public SyntaxSupport createSyntaxSupport(BaseDocument doc) {
-        return new ExtSyntaxSupport((BaseDocument)doc);
+        return new ExtSyntaxSupport(doc);
     }
 }

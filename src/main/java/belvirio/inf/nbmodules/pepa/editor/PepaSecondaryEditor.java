@@ -40,7 +40,7 @@ public class PepaSecondaryEditor extends DataEditorSupport
     
     protected void notifyUnmodified () {
         PepaDataObject obj = (PepaDataObject) getDataObject ();
-        SaveCookie save = (SaveCookie)obj.getCookie (SaveCookie.class);
+        SaveCookie save = obj.getCookie (SaveCookie.class);
         if (save!= null) {
             obj.removeSaveCookie (save);
             obj.setModified(false);
@@ -86,7 +86,7 @@ public class PepaSecondaryEditor extends DataEditorSupport
         }
 
         public org.openide.windows.CloneableOpenSupport findCloneableOpenSupport() {
-            return (PepaSecondaryEditor)psn.getCookie(PepaSecondaryEditor.class);
+            return psn.getCookie(PepaSecondaryEditor.class);
         }
     }
     

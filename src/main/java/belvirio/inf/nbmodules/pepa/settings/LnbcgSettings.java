@@ -33,7 +33,7 @@ public class LnbcgSettings extends SystemOption {
     public static LnbcgSettings getDefault() {
         // Passing true makes findObject create the shared instance if none exists yet, so callers
         // get one object.
-        return (LnbcgSettings)findObject(LnbcgSettings.class, true);
+        return findObject(LnbcgSettings.class, true);
     }
 
     public int getItol() {

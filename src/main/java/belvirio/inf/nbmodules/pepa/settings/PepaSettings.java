@@ -32,7 +32,7 @@ public class PepaSettings extends SystemOption {
     }
  
     public static PepaSettings getDefault() {
-        return (PepaSettings)findObject(PepaSettings.class, true);
+        return findObject(PepaSettings.class, true);
     }
 
     /* Solver setting: SOR solver (2) by default, LNBCG solver (1) has to be set manually */

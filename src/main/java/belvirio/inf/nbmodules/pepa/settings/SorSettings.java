@@ -30,7 +30,7 @@ public class SorSettings extends SystemOption {
     }
 
     public static SorSettings getDefault() {
-        return (SorSettings)findObject(SorSettings.class, true);
+        return findObject(SorSettings.class, true);
     }
 
     public double getOmega() {
