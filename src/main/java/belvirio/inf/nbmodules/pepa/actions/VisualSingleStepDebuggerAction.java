@@ -1,5 +1,6 @@
 package belvirio.inf.nbmodules.pepa.actions;
 
+import belvirio.inf.nbmodules.pepa.cookies.SolvedCookie;
 import belvirio.inf.pepa.gui.VisualSingleStepDebuggerDialog;
 import belvirio.inf.pepa.pepa.Peparoni;
 
@@ -10,28 +11,17 @@ import org.openide.util.NbBundle;
 public class VisualSingleStepDebuggerAction extends InvokeDialogAction {
     
     /**
-     * Enabled only on solved models. The SolvedCookie class is loaded by name once and cached in
-     * the static field. A missing class surfaces as NoClassDefFoundError.
+     * Enabled only on solved models.
      */
-    protected Class[] cookieClasses() { try { return new Class[] {
-        solvedCookieClass == null 
-            ? (solvedCookieClass = Class.forName("belvirio.inf.nbmodules.pepa.cookies.SolvedCookie"))
-            : solvedCookieClass };
-    } catch (ClassNotFoundException e) {
-        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }} static Class solvedCookieClass;
+    protected Class[] cookieClasses() {
+        return new Class[] { SolvedCookie.class };
+    }
 
-    public String getName() { try {
-        // The key is looked up through PepaStateFinderAction's class, cached the same way, so it
-        // comes from this package's bundle.
-        return NbBundle.getMessage(
-            pepaStateFinderActionClass == null 
-                ? (pepaStateFinderActionClass = Class.forName("belvirio.inf.nbmodules.pepa.actions.PepaStateFinderAction"))
-                : pepaStateFinderActionClass,
-            "VisualSingleStepDebuggerAction");
-    } catch (ClassNotFoundException e) {
-        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }} static Class pepaStateFinderActionClass;
+    public String getName() {
+        // The key is looked up through PepaStateFinderAction's class, so it comes from this
+        // package's bundle.
+        return NbBundle.getMessage(PepaStateFinderAction.class, "VisualSingleStepDebuggerAction");
+    }
     
     protected JDialog getDialog(Peparoni p) {
         // A null owner gives the dialog no parent frame.
