@@ -95,113 +95,113 @@ public class PepaLanguage extends AbstractLanguage {
      * a matcher for that exact text. Ids with variable text, such as identifiers, literals and
      * comment bodies, carry none.
      */
-    public static final TokenId ACTION_IDENTIFIER = new TokenId("action-identifier", 40, new String[] {"action-identifier"});
+    public static final TokenId ACTION_IDENTIFIER = new TokenId("action-identifier", ACTION_IDENTIFIER_INT, new String[] {"action-identifier"});
 
-    public static final TokenId COMMA = new TokenId("comma", 34, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher(","));
+    public static final TokenId COMMA = new TokenId("comma", COMMA_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher(","));
 
-    public static final TokenId DECIMAL_LITERAL = new TokenId("decimal-literal", 37);
+    public static final TokenId DECIMAL_LITERAL = new TokenId("decimal-literal", DECIMAL_LITERAL_INT);
 
-    public static final TokenId DIV = new TokenId("div", 18, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("/"));
+    public static final TokenId DIV = new TokenId("div", DIV_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("/"));
 
-    public static final TokenId ELSE = new TokenId("else", 14, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("else"));
+    public static final TokenId ELSE = new TokenId("else", ELSE_INT, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("else"));
 
     /**
      * EQUALS and UNDER pass null categories, unlike the other single-character operators. They
      * therefore fall in no category.
      */
-    public static final TokenId EQUALS = new TokenId("equals", 24, null, MatcherFactory.createTextCheckMatcher("="));
+    public static final TokenId EQUALS = new TokenId("equals", EQUALS_INT, null, MatcherFactory.createTextCheckMatcher("="));
 
-    public static final TokenId ERROR = new TokenId("error", 46, new String[] {"error"});
+    public static final TokenId ERROR = new TokenId("error", ERROR_INT, new String[] {"error"});
 
-    public static final TokenId FLOATING_POINT_LITERAL = new TokenId("floating-point-literal", 38, new String[] {"number"});
+    public static final TokenId FLOATING_POINT_LITERAL = new TokenId("floating-point-literal", FLOATING_POINT_LITERAL_INT, new String[] {"number"});
 
-    public static final TokenId GREATER = new TokenId("greater", 20, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher(">"));
+    public static final TokenId GREATER = new TokenId("greater", GREATER_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher(">"));
 
-    public static final TokenId HASH = new TokenId("hash", 35, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("#"));
+    public static final TokenId HASH = new TokenId("hash", HASH_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("#"));
 
-    public static final TokenId IF = new TokenId("if", 12, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("if"));
+    public static final TokenId IF = new TokenId("if", IF_INT, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("if"));
 
-    public static final TokenId INCOMPLETE_LATEX_COMMENT = new TokenId("incomplete-latex-comment", 7, new String[] {"comment", "incomplete", "error"}, MatcherFactory.createTextCheckMatcher("%"));
+    public static final TokenId INCOMPLETE_LATEX_COMMENT = new TokenId("incomplete-latex-comment", INCOMPLETE_LATEX_COMMENT_INT, new String[] {"comment", "incomplete", "error"}, MatcherFactory.createTextCheckMatcher("%"));
 
-    public static final TokenId INCOMPLETE_ML_COMMENT = new TokenId("incomplete-ml-comment", 2, new String[] {"comment", "incomplete", "error"}, MatcherFactory.createTextCheckMatcher("/*"));
+    public static final TokenId INCOMPLETE_ML_COMMENT = new TokenId("incomplete-ml-comment", INCOMPLETE_ML_COMMENT_INT, new String[] {"comment", "incomplete", "error"}, MatcherFactory.createTextCheckMatcher("/*"));
 
-    public static final TokenId INCOMPLETE_SL_COMMENT = new TokenId("incomplete-sl-comment", 4, new String[] {"comment", "incomplete", "error"}, MatcherFactory.createTextCheckMatcher("//"));
+    public static final TokenId INCOMPLETE_SL_COMMENT = new TokenId("incomplete-sl-comment", INCOMPLETE_SL_COMMENT_INT, new String[] {"comment", "incomplete", "error"}, MatcherFactory.createTextCheckMatcher("//"));
 
-    public static final TokenId INFTY = new TokenId("infty", 10, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("infty"));
+    public static final TokenId INFTY = new TokenId("infty", INFTY_INT, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("infty"));
 
-    public static final TokenId INSIDE_LATEX_COMMENT = new TokenId("inside-latex-comment", 9, new String[] {"comment"});
+    public static final TokenId INSIDE_LATEX_COMMENT = new TokenId("inside-latex-comment", INSIDE_LATEX_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId INSIDE_SL_COMMENT = new TokenId("inside-sl-comment", 6, new String[] {"comment"});
+    public static final TokenId INSIDE_SL_COMMENT = new TokenId("inside-sl-comment", INSIDE_SL_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId INTEGER_LITERAL = new TokenId("integer-literal", 36, new String[] {"number"});
+    public static final TokenId INTEGER_LITERAL = new TokenId("integer-literal", INTEGER_LITERAL_INT, new String[] {"number"});
 
     /**
      * The three IN_* ids, 47 to 49, have no kind in PepaConstants.
      */
-    public static final TokenId IN_LATEX_COMMENT = new TokenId("in-latex-comment", 48, new String[] {"comment"});
+    public static final TokenId IN_LATEX_COMMENT = new TokenId("in-latex-comment", IN_LATEX_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId IN_ML_COMMENT = new TokenId("in-ml-comment", 49, new String[] {"comment"});
+    public static final TokenId IN_ML_COMMENT = new TokenId("in-ml-comment", IN_ML_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId IN_SL_COMMENT = new TokenId("in-sl-comment", 47, new String[] {"comment"});
+    public static final TokenId IN_SL_COMMENT = new TokenId("in-sl-comment", IN_SL_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId LATEX_COMMENT = new TokenId("latex-comment", 8, new String[] {"comment"});
+    public static final TokenId LATEX_COMMENT = new TokenId("latex-comment", LATEX_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId LBRACE = new TokenId("lbrace", 29, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("{"));
+    public static final TokenId LBRACE = new TokenId("lbrace", LBRACE_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("{"));
 
-    public static final TokenId LESS = new TokenId("less", 19, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("<"));
+    public static final TokenId LESS = new TokenId("less", LESS_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("<"));
 
-    public static final TokenId LOWER_CASE_LETTER = new TokenId("lower-case-letter", 41);
+    public static final TokenId LOWER_CASE_LETTER = new TokenId("lower-case-letter", LOWER_CASE_LETTER_INT);
 
-    public static final TokenId LPAREN = new TokenId("lparen", 27, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("("));
+    public static final TokenId LPAREN = new TokenId("lparen", LPAREN_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("("));
 
-    public static final TokenId LSQUARE = new TokenId("lsquare", 31, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("["));
+    public static final TokenId LSQUARE = new TokenId("lsquare", LSQUARE_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("["));
 
-    public static final TokenId MINUS = new TokenId("minus", 16, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("-"));
+    public static final TokenId MINUS = new TokenId("minus", MINUS_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("-"));
 
-    public static final TokenId ML_COMMENT = new TokenId("ml-comment", 3, new String[] {"comment"});
+    public static final TokenId ML_COMMENT = new TokenId("ml-comment", ML_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId ML_COMMENT_END = new TokenId("ml-comment-end", 45, new String[] {"error"}, MatcherFactory.createTextCheckMatcher("*/"));
+    public static final TokenId ML_COMMENT_END = new TokenId("ml-comment-end", ML_COMMENT_END_INT, new String[] {"error"}, MatcherFactory.createTextCheckMatcher("*/"));
 
-    public static final TokenId MUL = new TokenId("mul", 17, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("*"));
+    public static final TokenId MUL = new TokenId("mul", MUL_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("*"));
 
     /**
      * Fixed multi-character operators. "***" is a separate id from "*", and "+++++" is separate
      * from "+".
      */
-    public static final TokenId MUL3 = new TokenId("mul3", 21, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("***"));
+    public static final TokenId MUL3 = new TokenId("mul3", MUL3_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("***"));
 
-    public static final TokenId PLUS = new TokenId("plus", 15, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("+"));
+    public static final TokenId PLUS = new TokenId("plus", PLUS_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("+"));
 
-    public static final TokenId PLUS5 = new TokenId("plus5", 22, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("+++++"));
+    public static final TokenId PLUS5 = new TokenId("plus5", PLUS5_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("+++++"));
 
-    public static final TokenId PREFIX = new TokenId("prefix", 23, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("."));
+    public static final TokenId PREFIX = new TokenId("prefix", PREFIX_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("."));
 
-    public static final TokenId PROCESS_IDENTIFIER = new TokenId("process-identifier", 39, new String[] {"process-identifier"});
+    public static final TokenId PROCESS_IDENTIFIER = new TokenId("process-identifier", PROCESS_IDENTIFIER_INT, new String[] {"process-identifier"});
 
-    public static final TokenId RBRACE = new TokenId("rbrace", 30, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("}"));
+    public static final TokenId RBRACE = new TokenId("rbrace", RBRACE_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("}"));
 
-    public static final TokenId RPAREN = new TokenId("rparen", 28, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher(")"));
+    public static final TokenId RPAREN = new TokenId("rparen", RPAREN_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher(")"));
 
-    public static final TokenId RSQUARE = new TokenId("rsquare", 32, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("]"));
+    public static final TokenId RSQUARE = new TokenId("rsquare", RSQUARE_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher("]"));
 
-    public static final TokenId SEMI = new TokenId("semi", 33, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher(";"));
+    public static final TokenId SEMI = new TokenId("semi", SEMI_INT, new String[] {"separator"}, MatcherFactory.createTextCheckMatcher(";"));
 
-    public static final TokenId SEQCOMP = new TokenId("seqcomp", 25, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("||"));
+    public static final TokenId SEQCOMP = new TokenId("seqcomp", SEQCOMP_INT, new String[] {"operator"}, MatcherFactory.createTextCheckMatcher("||"));
 
-    public static final TokenId SL_COMMENT = new TokenId("sl-comment", 5, new String[] {"comment"});
+    public static final TokenId SL_COMMENT = new TokenId("sl-comment", SL_COMMENT_INT, new String[] {"comment"});
 
-    public static final TokenId SYMBOL = new TokenId("symbol", 43);
+    public static final TokenId SYMBOL = new TokenId("symbol", SYMBOL_INT);
 
-    public static final TokenId THEN = new TokenId("then", 13, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("then"));
+    public static final TokenId THEN = new TokenId("then", THEN_INT, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("then"));
 
-    public static final TokenId TOP = new TokenId("top", 11, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("top"));
+    public static final TokenId TOP = new TokenId("top", TOP_INT, new String[] {"keyword"}, MatcherFactory.createTextCheckMatcher("top"));
 
-    public static final TokenId UNDER = new TokenId("under", 26, null, MatcherFactory.createTextCheckMatcher("_"));
+    public static final TokenId UNDER = new TokenId("under", UNDER_INT, null, MatcherFactory.createTextCheckMatcher("_"));
 
-    public static final TokenId UPPER_CASE_LETTER = new TokenId("upper-case-letter", 42);
+    public static final TokenId UPPER_CASE_LETTER = new TokenId("upper-case-letter", UPPER_CASE_LETTER_INT);
 
     /**
      * WHITESPACE and the literal and letter ids have no categories.
      */
-    public static final TokenId WHITESPACE = new TokenId("whitespace", 1);
+    public static final TokenId WHITESPACE = new TokenId("whitespace", WHITESPACE_INT);
 }
