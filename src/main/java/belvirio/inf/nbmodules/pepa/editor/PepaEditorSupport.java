@@ -25,7 +25,6 @@ import javax.swing.Timer;
 import org.openide.ErrorManager;
 import org.openide.cookies.CloseCookie;
 import org.openide.cookies.EditorCookie;
-import org.openide.cookies.LineCookie;
 import org.openide.cookies.OpenCookie;
 import org.openide.cookies.PrintCookie;
 import org.openide.cookies.SaveCookie;
@@ -211,8 +210,6 @@ public class PepaEditorSupport extends DataEditorSupport
     }
     
     private void updateAnnotations(java.util.List parseExceptions) {
-        PepaDataObject obj = (PepaDataObject)this.getDataObject();
-        LineCookie cookie = obj.getCookie(LineCookie.class);
         org.openide.text.Line.Set lineSet = this.getLineSet();
         Iterator i = parseExceptions.iterator();
         while(i.hasNext()) {

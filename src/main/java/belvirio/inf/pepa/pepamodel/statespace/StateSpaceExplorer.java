@@ -178,7 +178,6 @@ public class StateSpaceExplorer
 			root.setEnabledActions();
 			// A separate list is consumed so the root's enabled set is not modified.
 			LinkedList l = new LinkedList(root.getEnabledActions());
-			int number=0;
 			while(!l.isEmpty())
 			{
 				PepaAction a = (PepaAction)l.removeFirst();
