@@ -25,7 +25,6 @@ import javax.swing.Timer;
 import org.openide.ErrorManager;
 import org.openide.cookies.CloseCookie;
 import org.openide.cookies.EditorCookie;
-import org.openide.cookies.LineCookie;
 import org.openide.cookies.OpenCookie;
 import org.openide.cookies.PrintCookie;
 import org.openide.cookies.SaveCookie;
@@ -118,7 +117,7 @@ public class PepaEditorSupport extends DataEditorSupport
     
     protected void notifyUnmodified () {
         PepaDataObject obj = (PepaDataObject) getDataObject ();
-        SaveCookie save = (SaveCookie)obj.getCookie (SaveCookie.class);
+        SaveCookie save = obj.getCookie (SaveCookie.class);
         if (save!= null) {
             obj.removeSaveCookie (save);
             obj.setModified(false);
@@ -211,8 +210,6 @@ public class PepaEditorSupport extends DataEditorSupport
     }
     
     private void updateAnnotations(java.util.List parseExceptions) {
-        PepaDataObject obj = (PepaDataObject)this.getDataObject();
-        LineCookie cookie = (LineCookie)obj.getCookie(LineCookie.class);
         org.openide.text.Line.Set lineSet = this.getLineSet();
         Iterator i = parseExceptions.iterator();
         while(i.hasNext()) {
@@ -268,7 +265,7 @@ public class PepaEditorSupport extends DataEditorSupport
 
         public org.openide.windows.CloneableOpenSupport findCloneableOpenSupport() {
             // The open support is the PepaEditorSupport cookie of the same data object.
-            return (PepaEditorSupport)getDataObject().getCookie(PepaEditorSupport.class);
+            return getDataObject().getCookie(PepaEditorSupport.class);
         }
     }
     
