@@ -58,16 +58,16 @@ public class ReflectionCookie extends FileChangeAdapter implements Node.Cookie, 
     }
 
     public void fileDeleted(FileEvent fileEvent) {
-        FileObject deletedFile = fileEvent.getFile();
-        targets.remove(deletedFile);
+        FileObject deletedFileObject = fileEvent.getFile();
+        targets.remove(deletedFileObject);
     }
 
     public void fileRenamed(FileRenameEvent fileRenameEvent) {
-        FileObject renamedFile = fileRenameEvent.getFile();
+        FileObject renamedFileObject = fileRenameEvent.getFile();
         // The renamed file is dropped and the folder rescanned, so it comes back only if its new
         // name still matches.
-        if(!renamedFile.isFolder())
-            targets.remove(renamedFile);
+        if(!renamedFileObject.isFolder())
+            targets.remove(renamedFileObject);
         synchronizeTargets();
     }
 

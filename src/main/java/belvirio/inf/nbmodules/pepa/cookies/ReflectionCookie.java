@@ -68,8 +68,8 @@ public class ReflectionCookie
     }
 
     public void fileDeleted(FileEvent fileEvent) {
-        FileObject newFileObject = fileEvent.getFile();
-        targets.remove(newFileObject);
+        FileObject deletedFileObject = fileEvent.getFile();
+        targets.remove(deletedFileObject);
     }
 
     /**
@@ -77,9 +77,9 @@ public class ReflectionCookie
      * matches.
      */
     public void fileRenamed(FileRenameEvent fileRenameEvent) {
-        FileObject newFileObject = fileRenameEvent.getFile();
-        if (!newFileObject.isFolder()) {
-            targets.remove(newFileObject);
+        FileObject renamedFileObject = fileRenameEvent.getFile();
+        if (!renamedFileObject.isFolder()) {
+            targets.remove(renamedFileObject);
         }
         synchronizeTargets();
     }
