@@ -1,1 +1,0 @@
-package belvirio.inf.nbmodules.xmi.editor;
