@@ -56,7 +56,7 @@ public class ExtractLysaAction extends CookieAction {
     protected void performAction(Node[] nodes) {
         // MODE_EXACTLY_ONE enables the action only for a single node, so index 0 is the only
         // element.
-        DataObject dataObject = (DataObject) nodes[0].getCookie(DataObject.class);
+        DataObject dataObject = nodes[0].getCookie(DataObject.class);
         performExtraction(dataObject);
     }
 
@@ -94,7 +94,7 @@ public class ExtractLysaAction extends CookieAction {
             FileObject fo = FileUtil.fromFile(Lysa_Output.lysaFile)[0];
             if (fo != null) {
                 DataObject d = DataObject.find(fo);
-				EditorCookie ec = (EditorCookie) d.getCookie(EditorCookie.class);
+				EditorCookie ec = d.getCookie(EditorCookie.class);
 				ec.open();
 				ec.openDocument();
             }
@@ -112,7 +112,7 @@ public class ExtractLysaAction extends CookieAction {
      */
     protected void invokeExtractor(String filename) {
         // The trace setting decides whether "-t" goes in front of the file name.
-        LysaSettings ls = (LysaSettings) SystemOption.findObject(LysaSettings.class, true);
+        LysaSettings ls = SystemOption.findObject(LysaSettings.class, true);
         ls.getLysaheapChecked();
         boolean t = ls.getTraceoutput();
         if( t ) {

@@ -35,7 +35,7 @@ public class ExtractLysaDiagram extends ExtractLysaAction {
     protected void performAction(Node[] nodes) {
         // Relies on the node carrying SequenceCookie also returning a UmlDiagramNode for this
         // lookup.
-        UmlDiagramNode n = (UmlDiagramNode)nodes[0].getCookie(UmlDiagramNode.class);
+        UmlDiagramNode n = nodes[0].getCookie(UmlDiagramNode.class);
         DataObject dataObject = n.getDataObject();
         diagramName = n.getDiagramName();
         // Calls ExtractLysaAction's extraction on the data object behind the diagram.

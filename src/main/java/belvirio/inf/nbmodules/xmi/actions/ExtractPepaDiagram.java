@@ -31,7 +31,7 @@ public class ExtractPepaDiagram extends ExtractPepaAction {
     }
     
     protected void performAction(Node[] nodes) {
-        UmlDiagramNode n = (UmlDiagramNode)nodes[0].getCookie(UmlDiagramNode.class);
+        UmlDiagramNode n = nodes[0].getCookie(UmlDiagramNode.class);
         DataObject dataObject = n.getDataObject();
         // Must be set before performExtraction, because extract() reads this field during that
         // call.

@@ -49,7 +49,7 @@ public class ExtractPepaNetAction extends CookieAction {
      * Performs the action on the array of Nodes describing the activated nodes.
      */
     protected void performAction(Node[] nodes) {
-        DataObject dataObject = (DataObject) nodes[0].getCookie(DataObject.class);
+        DataObject dataObject = nodes[0].getCookie(DataObject.class);
         performExtraction(dataObject);
     }
 
@@ -84,7 +84,7 @@ public class ExtractPepaNetAction extends CookieAction {
             dataObject.getPrimaryFile().getFileSystem().refresh(true);
             fo = FileUtil.fromFile(pepanet)[0];
             d = DataObject.find(fo);
-            EditorCookie ec = (EditorCookie)d.getCookie(EditorCookie.class);
+            EditorCookie ec = d.getCookie(EditorCookie.class);
             ec.open();
             ec.openDocument();
             

@@ -38,7 +38,7 @@ public class ExtractPepaNetDiagram extends ExtractPepaNetAction {
     protected void performAction(Node[] nodes) {
         // Relies on the node carrying ActivityCookie also returning a UmlDiagramNode for this
         // lookup.
-        UmlDiagramNode n = (UmlDiagramNode) nodes[0].getCookie(UmlDiagramNode.class);
+        UmlDiagramNode n = nodes[0].getCookie(UmlDiagramNode.class);
         DataObject dataObject = n.getDataObject();
         // Must be set before performExtraction, because extract() reads this field during that
         // call.

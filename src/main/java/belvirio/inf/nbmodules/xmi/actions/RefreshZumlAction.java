@@ -40,7 +40,7 @@ public class RefreshZumlAction extends CookieAction {
      * Performs the action on the array of Nodes describing the activated nodes.
      */
     protected void performAction(Node[] nodes) {
-        ZumlDataObject zdo = (ZumlDataObject)nodes[0].getCookie(ZumlDataObject.class);
+        ZumlDataObject zdo = nodes[0].getCookie(ZumlDataObject.class);
         // The reset runs outside the try block, so only the Output window writes are covered by
         // the IOException handler.
         zdo.resetZipStream();

@@ -50,7 +50,7 @@ public class UnzipZumlAction extends CookieAction {
      * Performs the action on the array of Nodes describing the activated nodes.
      */
     protected void performAction(Node[] nodes) {
-        ZumlDataObject zdo = (ZumlDataObject) nodes[0].getCookie(ZumlDataObject.class);
+        ZumlDataObject zdo = nodes[0].getCookie(ZumlDataObject.class);
         File f = FileUtil.toFile(zdo.getPrimaryFile());
         try {
             ZipFile zip = new ZipFile(f);

@@ -40,7 +40,7 @@ public class XmiEditorSupport extends DataEditorSupport implements EditorCookie,
 
     protected void notifyUnmodified() {
         XmiDataObject obj = (XmiDataObject) getDataObject();
-        SaveCookie save = (SaveCookie) obj.getCookie(SaveCookie.class);
+        SaveCookie save = obj.getCookie(SaveCookie.class);
         if (save != null) {
             obj.removeSaveCookie(save);
             obj.setModified(false);
@@ -76,7 +76,7 @@ public class XmiEditorSupport extends DataEditorSupport implements EditorCookie,
         }
 
         public CloneableOpenSupport findCloneableOpenSupport() {
-            return (XmiEditorSupport) getDataObject().getCookie(XmiEditorSupport.class);
+            return getDataObject().getCookie(XmiEditorSupport.class);
         }
     }
 }

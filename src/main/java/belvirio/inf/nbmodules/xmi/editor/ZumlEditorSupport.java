@@ -73,7 +73,7 @@ public class ZumlEditorSupport extends DataEditorSupport implements EditorCookie
     @Override
     public void notifyUnmodified () {
         ZumlDataObject obj = (ZumlDataObject) getDataObject ();
-        SaveCookie save = (SaveCookie) obj.getCookie(SaveCookie.class);
+        SaveCookie save = obj.getCookie(SaveCookie.class);
         // Entry flags are cleared only while a save cookie is registered. serializeArchive relies
         // on this by calling here before it removes the cookie.
         if (save != null) {
@@ -166,7 +166,7 @@ public class ZumlEditorSupport extends DataEditorSupport implements EditorCookie
         }
 
         public CloneableOpenSupport findCloneableOpenSupport () {
-            return (ZumlEditorSupport) getDataObject ().getCookie (ZumlEditorSupport.class);
+            return getDataObject ().getCookie (ZumlEditorSupport.class);
         }
 
     }

@@ -165,8 +165,7 @@ public class ZumlDataObject extends MultiDataObject {
 		// does not keep showing old content.
 		Node[] nodes = getNodeDelegate().getChildren().getNodes();
 		for(int i=0; i < nodes.length; i++){
-		    ((ZumlEditorSupport)
-		     nodes[i].getCookie(ZumlEditorSupport.class)).close();
+		    nodes[i].getCookie(ZumlEditorSupport.class).close();
 		}
 
 		// The file system is refreshed so the rewritten archive is seen. getChildren then also
@@ -296,28 +295,24 @@ public class ZumlDataObject extends MultiDataObject {
 		// Pending editor changes are saved first, proj before xmi. These saveDocument calls
 		// re-enter this method, and the sync flag turns those calls into no-ops.
 		if(projModified) {
-		    ((ZumlEditorSupport)
-		     zumlProjNode.getCookie(ZumlEditorSupport.class)).saveDocument();
+		    zumlProjNode.getCookie(ZumlEditorSupport.class).saveDocument();
 		}
 	    
 		if(xmiModified) {
-		    ((ZumlEditorSupport)
-		     zumlXmiNode.getCookie(ZumlEditorSupport.class)).saveDocument();
+		    zumlXmiNode.getCookie(ZumlEditorSupport.class).saveDocument();
 		}
 	    
 		// All dirty state is cleared before the archive is written.
 		setModified(false);
 	    
 		if(zumlProjNode != null) {
-		    ((ZumlEditorSupport)
-		     zumlProjNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
+		    zumlProjNode.getCookie(ZumlEditorSupport.class).notifyUnmodified();
 		}
-		((ZumlEditorSupport)
-		 zumlXmiNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
+		zumlXmiNode.getCookie(ZumlEditorSupport.class).notifyUnmodified();
 	    
 		// The cookie must be removed only after notifyUnmodified, which clears entry flags only
 		// while a save cookie exists.
-		SaveCookie save = (SaveCookie)getCookie(SaveCookie.class);
+		SaveCookie save = getCookie(SaveCookie.class);
 		if(save != null){
 		    removeCookie(save);
 		}
