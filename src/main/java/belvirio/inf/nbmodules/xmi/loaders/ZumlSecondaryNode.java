@@ -2,6 +2,8 @@ package belvirio.inf.nbmodules.xmi.loaders;
 
 import belvirio.inf.nbmodules.xmi.editor.ZumlEditorSupport;
 
+import java.beans.BeanInfo;
+
 import javax.swing.Action;
 
 import org.openide.actions.OpenAction;
@@ -22,9 +24,8 @@ public class ZumlSecondaryNode extends AbstractNode {
 		zdo.getPrimaryFile().getName()
 		+(DataNode.getShowFileExtensions() ? extension : "")
 	);
-	// Must stay after setIconBase, so that getIcon(1), the 16x16 colour icon, is taken from the
-	// base set above.
-	getCookieSet().add(new ZumlEditorSupport(zdo, mode, getIcon(1)));
+	// Must stay after setIconBase, so that the 16x16 colour icon is taken from the base set above.
+	getCookieSet().add(new ZumlEditorSupport(zdo, mode, getIcon(BeanInfo.ICON_COLOR_16x16)));
     }
     public ZumlSecondaryNode(ZumlDataObject zdo, String iconbase, String extension, int mode) {
         this(zdo,iconbase,extension,mode,Children.LEAF);
