@@ -114,8 +114,8 @@ public class ExtractLysaAction extends CookieAction {
         // The trace setting decides whether "-t" goes in front of the file name.
         LysaSettings ls = SystemOption.findObject(LysaSettings.class, true);
         ls.getLysaheapChecked();
-        boolean t = ls.getTraceoutput();
-        if( t ) {
+        boolean trace = ls.getTraceoutput();
+        if( trace ) {
             Lysa_Output.main(new String[] {"-t", filename});
         } else {
             Lysa_Output.main(new String[] {filename});

@@ -22,7 +22,7 @@ import org.openide.util.actions.SystemAction;
 public class UmlDiagramNode extends AbstractNode implements Node.Cookie{
    
    
-   private DataObject d;
+   private DataObject dataObject;
    private String     name;
    private String     type;
    
@@ -30,7 +30,7 @@ public class UmlDiagramNode extends AbstractNode implements Node.Cookie{
    private String     sequence      = "SequenceDiagram";
    private String     activity      = "ActivityDiagram";
 
-   public UmlDiagramNode(DataObject d, String name, String type) {
+   public UmlDiagramNode(DataObject dataObject, String name, String type) {
       
       super (Children.LEAF);
       setDisplayName(name);
@@ -52,7 +52,7 @@ public class UmlDiagramNode extends AbstractNode implements Node.Cookie{
       getCookieSet().add(this);
       this.type = type;
       setIconBase("belvirio/inf/nbmodules/xmi/resources/" + icon);
-      this.d = d;
+      this.dataObject = dataObject;
       this.name = name;
    }
 
@@ -85,7 +85,7 @@ public class UmlDiagramNode extends AbstractNode implements Node.Cookie{
    }
    
    public DataObject getDataObject(){
-      return d;
+      return dataObject;
    }
 
    public String getDiagramName(){

@@ -95,11 +95,11 @@ public class XmiDataObject extends MultiDataObject {
 	       
 	 // collaboration diagrams
 	 
-	 List c = p.getAllDiagramsStrings(Arrays.asList(new String[]{"CollaborationDiagram"}));
+	 List collaborationDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"CollaborationDiagram"}));
 	 
 	 // Children appear in this order: collaboration, then sequence, then activity diagrams. Within
 	 // each kind they follow the extractor's order.
-	 Iterator collaborationIterator = c.iterator();
+	 Iterator collaborationIterator = collaborationDiagrams.iterator();
 	 while(collaborationIterator.hasNext()){
 	    // The type string must match the constants in UmlDiagramNode, or the node gets no type
 	    // cookie.
@@ -110,9 +110,9 @@ public class XmiDataObject extends MultiDataObject {
 
 	 // Sequence diagrams
 	 
-	 List d = p.getAllDiagramsStrings(Arrays.asList(new String[]{"SequenceDiagram"}));
+	 List sequenceDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"SequenceDiagram"}));
 	 
-	 Iterator sequenceIterator = d.iterator();
+	 Iterator sequenceIterator = sequenceDiagrams.iterator();
 	 while(sequenceIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)sequenceIterator.next(),
@@ -121,9 +121,9 @@ public class XmiDataObject extends MultiDataObject {
 	 
 	 // Activity diagrams
 	 
-	 List e = p.getAllDiagramsStrings(Arrays.asList(new String[]{"ActivityDiagram"}));
+	 List activityDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"ActivityDiagram"}));
 	 
-	 Iterator activityIterator = e.iterator();
+	 Iterator activityIterator = activityDiagrams.iterator();
 	 while(activityIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)activityIterator.next(),

@@ -104,12 +104,12 @@ public class ZumlDataObject extends MultiDataObject {
     public void resetZipStream() {
 	
 	try {
-	    File filef = FileUtil.toFile( getPrimaryFile() );
+	    File archiveFile = FileUtil.toFile( getPrimaryFile() );
 	    // If the primary file is not on local disk, nothing is read and the buffers stay
 	    // unchanged.
-	    if(filef != null){
+	    if(archiveFile != null){
 		
-		zip = new ZipFile(filef);
+		zip = new ZipFile(archiveFile);
 		try {
 		    Enumeration zipEntries = zip.entries();
 	    
@@ -453,9 +453,9 @@ public class ZumlDataObject extends MultiDataObject {
 	       
 	 // collaboration diagrams
 	 
-	 List c = p.getAllDiagramsStrings(Arrays.asList(new String[]{"CollaborationDiagram"}));
+	 List collaborationDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"CollaborationDiagram"}));
 	 
-	 Iterator collaborationIterator = c.iterator();
+	 Iterator collaborationIterator = collaborationDiagrams.iterator();
 	 while(collaborationIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)collaborationIterator.next(),
@@ -464,9 +464,9 @@ public class ZumlDataObject extends MultiDataObject {
 
 	 // Sequence diagrams
 	 
-	 List d = p.getAllDiagramsStrings(Arrays.asList(new String[]{"SequenceDiagram"}));
+	 List sequenceDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"SequenceDiagram"}));
 	 
-	 Iterator sequenceIterator = d.iterator();
+	 Iterator sequenceIterator = sequenceDiagrams.iterator();
 	 while(sequenceIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)sequenceIterator.next(),
@@ -475,9 +475,9 @@ public class ZumlDataObject extends MultiDataObject {
 	 
 	 // Activity diagrams
 	 
-	 List e = p.getAllDiagramsStrings(Arrays.asList(new String[]{"ActivityDiagram"}));
+	 List activityDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"ActivityDiagram"}));
 	 
-	 Iterator activityIterator = e.iterator();
+	 Iterator activityIterator = activityDiagrams.iterator();
 	 while(activityIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)activityIterator.next(),
