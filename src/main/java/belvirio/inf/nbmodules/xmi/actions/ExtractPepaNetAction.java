@@ -98,8 +98,7 @@ public class ExtractPepaNetAction extends CookieAction {
      * then opened.
      */
     protected File extract(PEPANet_Extractor e, File umlFile) {
-        File returnFile = e.extractPepaNet(umlFile);
-        return returnFile;
+        return e.extractPepaNet(umlFile);
     }
 
     // Boilerplate code required by all actions
