@@ -104,12 +104,12 @@ public class ZumlDataObject extends MultiDataObject {
     public void resetZipStream() {
 	
 	try {
-	    File filef = FileUtil.toFile( getPrimaryFile() );
+	    File archiveFile = FileUtil.toFile( getPrimaryFile() );
 	    // If the primary file is not on local disk, nothing is read and the buffers stay
 	    // unchanged.
-	    if(filef != null){
+	    if(archiveFile != null){
 		
-		zip = new ZipFile(filef);
+		zip = new ZipFile(archiveFile);
 		try {
 		    Enumeration zipEntries = zip.entries();
 	    
@@ -165,8 +165,7 @@ public class ZumlDataObject extends MultiDataObject {
 		// does not keep showing old content.
 		Node[] nodes = getNodeDelegate().getChildren().getNodes();
 		for(int i=0; i < nodes.length; i++){
-		    ((ZumlEditorSupport)
-		     nodes[i].getCookie(ZumlEditorSupport.class)).close();
+		    nodes[i].getCookie(ZumlEditorSupport.class).close();
 		}
 
 		// The file system is refreshed so the rewritten archive is seen. getChildren then also
@@ -296,28 +295,24 @@ public class ZumlDataObject extends MultiDataObject {
 		// Pending editor changes are saved first, proj before xmi. These saveDocument calls
 		// re-enter this method, and the sync flag turns those calls into no-ops.
 		if(projModified) {
-		    ((ZumlEditorSupport)
-		     zumlProjNode.getCookie(ZumlEditorSupport.class)).saveDocument();
+		    zumlProjNode.getCookie(ZumlEditorSupport.class).saveDocument();
 		}
 	    
 		if(xmiModified) {
-		    ((ZumlEditorSupport)
-		     zumlXmiNode.getCookie(ZumlEditorSupport.class)).saveDocument();
+		    zumlXmiNode.getCookie(ZumlEditorSupport.class).saveDocument();
 		}
 	    
 		// All dirty state is cleared before the archive is written.
 		setModified(false);
 	    
 		if(zumlProjNode != null) {
-		    ((ZumlEditorSupport)
-		     zumlProjNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
+		    zumlProjNode.getCookie(ZumlEditorSupport.class).notifyUnmodified();
 		}
-		((ZumlEditorSupport)
-		 zumlXmiNode.getCookie(ZumlEditorSupport.class)).notifyUnmodified();
+		zumlXmiNode.getCookie(ZumlEditorSupport.class).notifyUnmodified();
 	    
 		// The cookie must be removed only after notifyUnmodified, which clears entry flags only
 		// while a save cookie exists.
-		SaveCookie save = (SaveCookie)getCookie(SaveCookie.class);
+		SaveCookie save = getCookie(SaveCookie.class);
 		if(save != null){
 		    removeCookie(save);
 		}
@@ -458,9 +453,9 @@ public class ZumlDataObject extends MultiDataObject {
 	       
 	 // collaboration diagrams
 	 
-	 List c = p.getAllDiagramsStrings(Arrays.asList(new String[]{"CollaborationDiagram"}));
+	 List collaborationDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"CollaborationDiagram"}));
 	 
-	 Iterator collaborationIterator = c.iterator();
+	 Iterator collaborationIterator = collaborationDiagrams.iterator();
 	 while(collaborationIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)collaborationIterator.next(),
@@ -469,9 +464,9 @@ public class ZumlDataObject extends MultiDataObject {
 
 	 // Sequence diagrams
 	 
-	 List d = p.getAllDiagramsStrings(Arrays.asList(new String[]{"SequenceDiagram"}));
+	 List sequenceDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"SequenceDiagram"}));
 	 
-	 Iterator sequenceIterator = d.iterator();
+	 Iterator sequenceIterator = sequenceDiagrams.iterator();
 	 while(sequenceIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)sequenceIterator.next(),
@@ -480,9 +475,9 @@ public class ZumlDataObject extends MultiDataObject {
 	 
 	 // Activity diagrams
 	 
-	 List e = p.getAllDiagramsStrings(Arrays.asList(new String[]{"ActivityDiagram"}));
+	 List activityDiagrams = p.getAllDiagramsStrings(Arrays.asList(new String[]{"ActivityDiagram"}));
 	 
-	 Iterator activityIterator = e.iterator();
+	 Iterator activityIterator = activityDiagrams.iterator();
 	 while(activityIterator.hasNext()){
 	    nodes.add(new UmlDiagramNode(this,
 					 (String)activityIterator.next(),
